@@ -1,0 +1,31 @@
+package app.ui.list;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.t;
+
+import app.quickreply.dialog.ImagePreviewFragment;
+
+/**
+ * Creates one page per tab title, built from that title.
+ */
+public class FragmentTabsAdapter extends t {
+    String[] tabTitles;
+
+    public FragmentTabsAdapter(FragmentManager fragmentManager, String[] tabTitles2) {
+        super(fragmentManager);
+        this.tabTitles = tabTitles2;
+    }
+
+    @Override
+    public int d() {
+        // The page count always equals the number of titles.
+        return this.tabTitles.length;
+    }
+
+    @Override
+    public Fragment t(int i) {
+        // i must be below tabTitles.length, or the array access throws.
+        return ImagePreviewFragment.newInstance(this.tabTitles[i]);
+    }
+}

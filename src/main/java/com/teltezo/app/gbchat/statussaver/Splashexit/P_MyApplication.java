@@ -1,0 +1,53 @@
+package com.teltezo.app.gbchat.statussaver.Splashexit;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
+import com.pesonal.adsdk.AdsApplication;
+
+/**
+ * Application entry point: sets up the ad base class first, then registers push notification
+ * handling for the whole process.
+ */
+public class P_MyApplication extends AdsApplication {
+    @Override
+    public void onCreate() {
+        // Must run before the notification setup so the inherited ad setup is in place first.
+        super.onCreate();
+
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        builder.setNotificationOpenedHandler(
+                new OneSignal.NotificationOpenedHandler() {
+                    @Override
+                    public void notificationOpened(OSNotificationOpenResult result) {
+                        // The launch URL from the notification payload becomes the target of a
+                        // VIEW intent.
+                        Uri uri = Uri.parse(result.notification.payload.launchURL);
+                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        intent.setFlags(32768);
+                        intent.setFlags(268435456);
+                        // With no activity able to handle the URI, a toast is shown instead of
+                        // letting the exception escape.
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException activityNotFoundException) {
+                            Toast.makeText(P_MyApplication.this, "Please Check Internet Connenction", 1).show();
+                        }
+                    }
+                });
+        // Notifications that arrive while the app is in the foreground are still shown as system
+        // notifications.
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.d(true);
+        builder.init();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+    }
+}

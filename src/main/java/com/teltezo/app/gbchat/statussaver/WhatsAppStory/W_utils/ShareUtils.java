@@ -1,0 +1,32 @@
+package com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Parcelable;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
+public class ShareUtils {
+    /**
+     * The authority is the package name plus ".provider"; it must match a declared FileProvider,
+     * otherwise getUriForFile throws IllegalArgumentException.
+     */
+    public static Parcelable getFileProviderUri(Context context, File file) {
+        String str = context.getPackageName() + ".provider";
+        return FileProvider.getUriForFile(context, str, file);
+    }
+
+    /**
+     * Scans all installed apps for an exact package name match and stops at the first hit.
+     */
+    public static boolean isAppInstalled(Context context, String info) {
+        for (ApplicationInfo next : context.getPackageManager().getInstalledApplications(0)) {
+            if (next.packageName.equals(info)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
