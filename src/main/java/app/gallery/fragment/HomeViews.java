@@ -57,11 +57,11 @@ public class HomeViews extends Fragment {
 
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
 
-        // needsReload is set by w1. A return from a viewer then reloads on the main thread and
-        // only notifies the existing adapter.
+        // needsReload is set by startActivity. A return from a viewer then reloads on the main
+        // thread and only notifies the existing adapter.
         if (!needsReload) {
             new LoadSavedTask().execute();
         } else if (AppConstants.mediaList.size() > 0) {
@@ -141,9 +141,9 @@ public class HomeViews extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        m1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     String selectedName;
@@ -152,17 +152,17 @@ public class HomeViews extends Fragment {
     int selectedPosition;
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.p_w_saved_list_fragment, container, false);
         this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.saveImageSwipeRefreshLayout);
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 new LoadSavedTask().execute();
             }
         });
         this.gridView = (GridView) view.findViewById(R.id.gvsavedlist);
-        StatusStorage storage = new StatusStorage(h());
+        StatusStorage storage = new StatusStorage(getActivity());
         emptyView = (LinearLayout) view.findViewById(R.id.llnomedia);
 
         return view;
@@ -170,9 +170,9 @@ public class HomeViews extends Fragment {
 
     // Refresh the existing list in place when coming back from a viewer
     @Override
-    public void w1(Intent intent) {
+    public void startActivity(Intent intent) {
         needsReload = true;
-        super.w1(intent);
+        super.startActivity(intent);
     }
 
 
@@ -200,7 +200,7 @@ public class HomeViews extends Fragment {
             HomeViews.this.swipeRefresh.setRefreshing(false);
 
             if (AppConstants.mediaList.size() > 0) {
-                HomeViews.this.savedAdapter = new SavedAdapter(HomeViews.this.h());
+                HomeViews.this.savedAdapter = new SavedAdapter(HomeViews.this.getActivity());
                 HomeViews.this.gridView.setAdapter(HomeViews.this.savedAdapter);
                 HomeViews.emptyView.setVisibility(View.GONE);
                 HomeViews.this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -213,17 +213,17 @@ public class HomeViews extends Fragment {
                         if (AppConstants.mediaList.get(position).isVisible()) {
 
 
-                            AdManager.getInstance(HomeViews.this.h()).showAdAndContinue(HomeViews.this.h(), new AdManager.AdCloseCallback() {
+                            AdManager.getInstance(HomeViews.this.getActivity()).showAdAndContinue(HomeViews.this.getActivity(), new AdManager.AdCloseCallback() {
                                 @Override
                                 public void onAdClosed() {
-                                    P_ThirdSplashActivity.adFlag="0";
-                                    Intent intent = new Intent(HomeViews.this.h(), P_W_VideoViewerActivity.class);
+                                    P_ThirdSplashActivity.showAdFlag="0";
+                                    Intent intent = new Intent(HomeViews.this.getActivity(), P_W_VideoViewerActivity.class);
                                     intent.putExtra(AppConstants.videoPathKey, AppConstants.mediaList.get(position).getDescription());
                                     intent.putExtra(AppConstants.videoNameKey, AppConstants.mediaList.get(position).getTitle());
                                     intent.putExtra(AppConstants.fromAllStatusKey, true);
-                                    // Going through w1 sets needsReload, so the next A0 refreshes
-                                    // in place instead of starting LoadSavedTask.
-                                    HomeViews.this.w1(intent);
+                                    // Going through startActivity sets needsReload, so the next
+                                    // onResume refreshes in place instead of starting LoadSavedTask.
+                                    HomeViews.this.startActivity(intent);
                                 }
                             });
                             return;
@@ -238,14 +238,14 @@ public class HomeViews extends Fragment {
                                 HomeViews.this.selectedIndex = i;
                             }
                         }
-                        AdManager.getInstance(HomeViews.this.h()).showAdAndContinue(HomeViews.this.h(), new AdManager.AdCloseCallback() {
+                        AdManager.getInstance(HomeViews.this.getActivity()).showAdAndContinue(HomeViews.this.getActivity(), new AdManager.AdCloseCallback() {
                             @Override
                             public void onAdClosed() {
-                                P_ThirdSplashActivity.adFlag="0";
-                                Intent intent = new Intent(HomeViews.this.h(), P_W_SaveImageViewerActivity.class);
+                                P_ThirdSplashActivity.showAdFlag="0";
+                                Intent intent = new Intent(HomeViews.this.getActivity(), P_W_SaveImageViewerActivity.class);
                                 intent.putExtra(AppConstants.imagePositionKey, HomeViews.this.selectedIndex);
                                 intent.putExtra(AppConstants.fromAllStatusKey, true);
-                                HomeViews.this.w1(intent);
+                                HomeViews.this.startActivity(intent);
                             }
                         });
                     }
@@ -318,7 +318,7 @@ public class HomeViews extends Fragment {
                 holder.videoIcon.setVisibility(View.GONE);
             }
             // Loads from the description, which holds the full file path.
-            Glide.t(this.context).q(AppConstants.mediaList.get(position).getDescription()).r0(holder.thumbnail);
+            Glide.with(this.context).load(AppConstants.mediaList.get(position).getDescription()).into(holder.thumbnail);
             return convertView;
         }
 

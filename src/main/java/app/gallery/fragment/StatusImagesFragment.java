@@ -57,11 +57,11 @@ public class StatusImagesFragment extends Fragment {
     ImageGridAdapter adapter;
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         // An interstitial ad is requested every time this runs. Both callbacks are empty, so the
         // loading below does not wait for the ad.
-        AdManager.getInstance(h()).showInterstitialAd(h(), new AdManager.AdShowCallback() {
+        AdManager.getInstance(getActivity()).showInterstitialAd(getActivity(), new AdManager.AdShowCallback() {
             @Override
             public void onAdFinished() {
 
@@ -139,9 +139,9 @@ public class StatusImagesFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle bundle) {
-        super.f0(bundle);
-        m1(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class StatusImagesFragment extends Fragment {
 
         this.gridView = (GridView) v.findViewById(R.id.gvimagelist);
 
-        new StatusStorage(o());
+        new StatusStorage(getContext());
         this.emptyView = (LinearLayout) v.findViewById(R.id.llnomedia);
         return v;
     }
@@ -185,7 +185,7 @@ public class StatusImagesFragment extends Fragment {
 
             if (AppConstants.imageList.size() > 0) {
                 // A new adapter is built on every non-empty load.
-                StatusImagesFragment.this.adapter = new StatusImagesFragment.ImageGridAdapter(StatusImagesFragment.this.h());
+                StatusImagesFragment.this.adapter = new StatusImagesFragment.ImageGridAdapter(StatusImagesFragment.this.getActivity());
                 StatusImagesFragment.this.gridView.setAdapter(StatusImagesFragment.this.adapter);
                 StatusImagesFragment.this.emptyView.setVisibility(8);
 
@@ -195,15 +195,15 @@ public class StatusImagesFragment extends Fragment {
 
                         // The viewer opens only after the ad closes. It receives the clicked
                         // position in imageList, not a path.
-                        AdManager.getInstance(h()).showAdThenClose(h(), new AdManager.AdCloseCallback() {
+                        AdManager.getInstance(getActivity()).showAdThenClose(getActivity(), new AdManager.AdCloseCallback() {
                             @Override
                             public void onAdClosed() {
-                                P_ThirdSplashActivity.splashFlag = "0";
+                                P_ThirdSplashActivity.showAdFlag = "0";
                                 StatusImagesFragment.this.selectedView = view;
                                 StatusImagesFragment.this.selectedPosition = i;
-                                Intent intent = new Intent(StatusImagesFragment.this.h(), P_W_ImageViewerActivity.class);
+                                Intent intent = new Intent(StatusImagesFragment.this.getActivity(), P_W_ImageViewerActivity.class);
                                 intent.putExtra(AppConstants.imagePositionKey, i);
-                                StatusImagesFragment.this.h().startActivity(intent);
+                                StatusImagesFragment.this.getActivity().startActivity(intent);
                             }
                         });
 
@@ -301,7 +301,7 @@ public class StatusImagesFragment extends Fragment {
                     // The status is copied from its full path into a new file. The bare status
                     // name is then recorded with the copy's name so that isWaNameSaved can find
                     // it.
-                    File copyTo = FileUtils.createImageFile(StatusImagesFragment.this.h(), AppConstants.waImageKey);
+                    File copyTo = FileUtils.createImageFile(StatusImagesFragment.this.getActivity(), AppConstants.waImageKey);
                     try {
                         FileUtils.copyFileStream(input, copyTo);
                     } catch (IOException e) {

@@ -62,10 +62,10 @@ public class StatusVideoFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
         // The ad callbacks do nothing, so loading the list below does not wait for the ad.
-        AdManager.getInstance(h()).showAd(h(), new AdManager.AdShowCallback() {
+        AdManager.getInstance(getActivity()).showAd(getActivity(), new AdManager.AdShowCallback() {
             @Override
             public void onAdShown() {
 
@@ -137,9 +137,9 @@ public class StatusVideoFragment extends Fragment {
     }
 
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        m1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
@@ -148,17 +148,17 @@ public class StatusVideoFragment extends Fragment {
 
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.p_recent, container, false);
         this.swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.recentVideoSwipeRefreshLayout);
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 new LoadStatusesTask().execute();
             }
         });
         this.gridView = (GridView) rootView.findViewById(R.id.gvvideolist);
-        StatusStorage storage = new StatusStorage(h());
+        StatusStorage storage = new StatusStorage(getActivity());
         this.emptyView = (LinearLayout) rootView.findViewById(R.id.llnomedia);
         return rootView;
     }
@@ -195,7 +195,7 @@ public class StatusVideoFragment extends Fragment {
             if (AppConstants.videoList.size() > 0) {
                 // A new adapter is built on each load, so every refresh resets selection and
                 // history state.
-                StatusVideoFragment.this.videoAdapter = new VideoAdapter(StatusVideoFragment.this.h());
+                StatusVideoFragment.this.videoAdapter = new VideoAdapter(StatusVideoFragment.this.getActivity());
                 StatusVideoFragment.this.gridView.setAdapter(StatusVideoFragment.this.videoAdapter);
                 StatusVideoFragment.this.emptyView.setVisibility(View.GONE);
 
@@ -206,18 +206,18 @@ public class StatusVideoFragment extends Fragment {
 
                         // The viewer opens only after the ad closes. clickedView and
                         // selectedPosition are recorded then, not at tap time.
-                        AdManager.getInstance(StatusVideoFragment.this.h()).showAdAndContinue(StatusVideoFragment.this.h(), new AdManager.AdCloseCallback() {
+                        AdManager.getInstance(StatusVideoFragment.this.getActivity()).showAdAndContinue(StatusVideoFragment.this.getActivity(), new AdManager.AdCloseCallback() {
                             @Override
                             public void onAdClosed() {
-                                P_ThirdSplashActivity.adFlag="0";
+                                P_ThirdSplashActivity.showAdFlag="0";
                                 clickedView = view;
                         selectedPosition = position;
-                        Intent intent = new Intent(StatusVideoFragment.this.h(), P_W_VideoViewerActivity.class);
+                        Intent intent = new Intent(StatusVideoFragment.this.getActivity(), P_W_VideoViewerActivity.class);
                         // The viewer gets only an index into AppConstants.videoList, so that list
                         // must not be reloaded or re-sorted while the viewer uses it.
                         intent.putExtra(AppConstants.videoPositionKey, position);
                         intent.putExtra(AppConstants.fromAllStatusKey, false);
-                        StatusVideoFragment.this.h().startActivity(intent);
+                        StatusVideoFragment.this.getActivity().startActivity(intent);
                             }
                         });
                     }
@@ -324,7 +324,7 @@ public class StatusVideoFragment extends Fragment {
                 public void onClick(View v) {
                     File sourceFile = new File(AppConstants.videoList.get(position).getPath());
                     // The saved copy gets an encoded form of the source file name.
-                    File destFile = FileUtils.createMediaFile(StatusVideoFragment.this.h(), AppConstants.waVideoKey, FileUtils.encodeFileName(new File(AppConstants.videoList.get(position).getPath()).getName()));
+                    File destFile = FileUtils.createMediaFile(StatusVideoFragment.this.getActivity(), AppConstants.waVideoKey, FileUtils.encodeFileName(new File(AppConstants.videoList.get(position).getPath()).getName()));
                     try {
                         FileUtils.copyFileStream(sourceFile, destFile);
                     } catch (IOException e) {
@@ -341,7 +341,7 @@ public class StatusVideoFragment extends Fragment {
                 }
             });
             // The thumbnail is loaded directly from the video file path.
-            Glide.t(this.context).q(AppConstants.videoList.get(position).getPath()).r0(holder.thumbnail);
+            Glide.with(this.context).load(AppConstants.videoList.get(position).getPath()).into(holder.thumbnail);
             // The saved state comes from history, not from the disk, so it survives reloads of the
             // list.
             if (this.history.isWaNameSaved(AppConstants.videoList.get(position).getName())) {

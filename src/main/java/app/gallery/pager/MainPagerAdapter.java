@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.gallery.fragment.HomeViews;
 import app.gallery.fragment.StatusImagesFragment;
 import app.gallery.fragment.StatusVideoFragment;
 
-public class MainPagerAdapter extends q {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount = 0;
 

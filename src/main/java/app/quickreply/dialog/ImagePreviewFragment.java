@@ -16,7 +16,7 @@ import com.teltezo.app.gbchat.statussaver.R;
  */
 public class ImagePreviewFragment extends Fragment {
     private void loadImage(View view) {
-        Glide.with(this).load(m().getString("image")).z0(com.bumptech.glide.load.p.f.c_2.h()).y0(0.1f).into((ImageView) view.findViewById(R.id.photo_view));
+        Glide.with(this).load(getArguments().getString("image")).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).thumbnail(0.1f).into((ImageView) view.findViewById(R.id.photo_view));
     }
 
     public static ImagePreviewFragment newInstance(String imageRes) {
@@ -24,7 +24,7 @@ public class ImagePreviewFragment extends Fragment {
         Bundle args = new Bundle();
         // The "image" key must match the one read in loadImage and onCreateView.
         args.putString("image", imageRes);
-        fragment.l1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -33,7 +33,7 @@ public class ImagePreviewFragment extends Fragment {
         View view = inflater.inflate(R.layout.p_item_image, container, false);
         loadImage(view);
         // The view's tag is the same "image" string that was loaded into it.
-        view.setTag(m().getString("image"));
+        view.setTag(getArguments().getString("image"));
         return view;
     }
 

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.hbb20.CountryCodePicker;
@@ -53,9 +54,9 @@ public class SaveQuickReplyFragment extends DialogFragment {
     public String[] permissions = {"android.permission.READ_CONTACTS"};
 
     @Override
-    public void C0() {
-        super.C0();
-        this.dialog = C1();
+    public void onStart() {
+        super.onStart();
+        this.dialog = getDialog();
         if (this.dialog != null) {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. ColorDrawable(0) is fully
             // transparent, so the layout's own background shows instead of the default window
@@ -67,7 +68,7 @@ public class SaveQuickReplyFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        this.dialog = new Dialog(o());
+        this.dialog = new Dialog(getContext());
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before any content is set
         // on the window.
         this.dialog.getWindow().requestFeature(1);
@@ -82,14 +83,14 @@ public class SaveQuickReplyFragment extends DialogFragment {
         // The suggestion may be null; onCreateView then starts a new, empty reply.
         args.putParcelable(ExtraKey.QUICK_REPLY.name(), suggestion);
         SaveQuickReplyFragment fragment = new SaveQuickReplyFragment();
-        fragment.l1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public void requestContactsPermission(String[] permissionsToRequest, int requestCode) {
         // A result other than 0 (PERMISSION_GRANTED) leads to a request. Only the first entry of
         // the array is checked.
-        boolean notGranted = androidx.core.content.a.a(o(), permissionsToRequest[0]) != 0;
+        boolean notGranted = ContextCompat.checkSelfPermission(getContext(), permissionsToRequest[0]) != 0;
         if (notGranted) {
             requestPermissions(permissionsToRequest, requestCode);
         } else {
@@ -123,14 +124,14 @@ public class SaveQuickReplyFragment extends DialogFragment {
             case 1345:
                 // -1 is Activity.RESULT_OK; a cancelled pick leaves the fields as they were.
                 if (resultCode == -1) {
-                    Cursor cursor = h().managedQuery(data.getData(), null, null, null, null);
+                    Cursor cursor = getActivity().managedQuery(data.getData(), null, null, null, null);
                     if (cursor.moveToFirst()) {
                         String id = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
                         // has_phone_number is "1" only for contacts with at least one number.
                         // Otherwise nothing is filled in.
                         if (cursor.getString(cursor.getColumnIndex("has_phone_number")).equalsIgnoreCase("1")) {
                             // Only the first phone row of the contact is used.
-                            Cursor phones = h().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = " + id, null, null);
+                            Cursor phones = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = " + id, null, null);
                             phones.moveToFirst();
                             String phnumber = phones.getString(phones.getColumnIndex("data1"));
                             String name = phones.getString(phones.getColumnIndex("display_name"));
@@ -184,9 +185,9 @@ public class SaveQuickReplyFragment extends DialogFragment {
         });
         messageEdit.requestFocus();
         countryCodePicker = (CountryCodePicker) view.findViewById(R.id.country_code_text_view);
-        countryCodePicker.E(this.phoneEdit);
+        countryCodePicker.registerCarrierNumberEditText(this.phoneEdit);
 
-        suggestion = (QuickReply) m().getParcelable(ExtraKey.QUICK_REPLY.name());
+        suggestion = (QuickReply) getArguments().getParcelable(ExtraKey.QUICK_REPLY.name());
 
         // Edit mode needs both a phone number and a message. Otherwise a blank QuickReply is
         // filled in and inserted.
@@ -212,8 +213,9 @@ public class SaveQuickReplyFragment extends DialogFragment {
                 } else {
 
                     Toast.makeText(SaveQuickReplyFragment.this.activity, "Saved!", 0).show();
-                    // The stored number is getFullNumber() followed by the typed digits.
-                    finalSuggestion.setPhoneNumber(SaveQuickReplyFragment.this.countryCodePicker.getFullNumber() + SaveQuickReplyFragment.this.phoneEdit.getText().toString());
+                    // getFullNumber() is the picker's country code followed by the digits typed in
+                    // phoneEdit, which the picker has registered.
+                    finalSuggestion.setPhoneNumber(SaveQuickReplyFragment.this.countryCodePicker.getFullNumber());
                     finalSuggestion.setMessage(messageEdit.getText().toString());
                     finalSuggestion.setContactName(SaveQuickReplyFragment.this.contactNameEdit.getText().toString());
                     // hasExistingReply is decided once in onCreateView and chooses update over
@@ -249,11 +251,11 @@ public class SaveQuickReplyFragment extends DialogFragment {
             if (grantResults[0] == 0) {
                 pickContact();
             } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(h());
-                builder.g("The app needs these permissions to work, Exit?");
-                builder.l("Permission Denied");
-                builder.d(false);
-                builder.j("Retry", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setMessage("The app needs these permissions to work, Exit?");
+                builder.setTitle("Permission Denied");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -262,14 +264,14 @@ public class SaveQuickReplyFragment extends DialogFragment {
                         requestContactsPermission(SaveQuickReplyFragment.this.permissions, 725);
                     }
                 });
-                builder.h("Exit App", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Exit App", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
 
                     }
                 });
-                builder.m();
+                builder.show();
             }
         }
     }

@@ -22,12 +22,15 @@ public class QuickReply implements Parcelable {
     private String message;
     private String contactName;
     private String phoneNumber;
+    /** The row QuickReplyDao stored this reply in; 0 until it is inserted. */
+    private long id;
 
     public QuickReply() {
     }
 
     /**
-     * Read order must match writeToParcel exactly: category, message, phoneNumber, contactName.
+     * Read order must match writeToParcel exactly: category, message, phoneNumber, contactName,
+     * id.
      * Changing the order on one side only swaps the strings.
      */
     protected QuickReply(Parcel in) {
@@ -35,6 +38,7 @@ public class QuickReply implements Parcelable {
         message = in.readString();
         phoneNumber = in.readString();
         contactName = in.readString();
+        id = in.readLong();
     }
 
     public String getContactName() {
@@ -56,6 +60,14 @@ public class QuickReply implements Parcelable {
     @Override
     public int describeContents() {
         return 0;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
     }
 
     public String getMessage() {
@@ -81,5 +93,6 @@ public class QuickReply implements Parcelable {
         dest.writeString(message);
         dest.writeString(phoneNumber);
         dest.writeString(contactName);
+        dest.writeLong(id);
     }
 }

@@ -2,6 +2,7 @@ package app.quickreply.util;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Region;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -84,6 +85,16 @@ final class CustomToastContext extends ContextWrapper {
         @Override
         public void removeView(View paramView) {
             windowManager.removeView(paramView);
+        }
+
+        @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            windowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        @Override
+        public Region getCurrentImeTouchRegion() {
+            return windowManager.getCurrentImeTouchRegion();
         }
     }
 }

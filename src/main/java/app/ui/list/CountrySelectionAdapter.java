@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.quickreply.model.CountryCode;
 
 import com.teltezo.app.gbchat.statussaver.R;
+import com.teltezo.app.gbchat.statussaver.p006ui.P_CountryCodeSelectionActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +24,7 @@ import java.util.List;
 public class CountrySelectionAdapter extends RecyclerView.Adapter<CountrySelectionAdapter.CountryViewHolder> {
     public Activity activity;
     /**
-     * Nothing in this class adds to this list, so it shows no rows until the field is filled from
-     * outside.
+     * Empty until refreshCountries takes the activity's list.
      */
     public List<CountryCode> countries = new ArrayList();
 
@@ -63,6 +63,12 @@ public class CountrySelectionAdapter extends RecyclerView.Adapter<CountrySelecti
     @Override
     public CountryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new CountryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.p_item_country_selection, viewGroup, false));
+    }
+
+    /** Shows the countries the P_CountryCodeSelectionActivity it was made for has loaded. */
+    public void refreshCountries() {
+        this.countries = ((P_CountryCodeSelectionActivity) this.activity).countries;
+        notifyDataSetChanged();
     }
 
     public CountrySelectionAdapter(Activity activity2) {

@@ -25,6 +25,6 @@ class QuickReplyClickListener implements View.OnClickListener {
         QuickReplyEditCallback listener = new QuickReplyEditCallback(this);
         // adapter.activity must be an AppCompatActivity, otherwise this cast throws
         // ClassCastException.
-        SaveQuickReplyFragment.newInstance(listener, this.reply).G1(((AppCompatActivity) this.adapter.activity).getSupportFragmentManager(), "Dialog Fragment");
+        SaveQuickReplyFragment.newInstance(listener, this.reply).show(((AppCompatActivity) this.adapter.activity).getSupportFragmentManager(), "Dialog Fragment");
     }
 }

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.teltezo.app.gbchat.statussaver.R;
 
 import java.util.ArrayList;
@@ -72,7 +74,7 @@ public class QuotesAdapter extends BaseAdapter {
     public void broadcastBestStatus() {
         Intent intent = new Intent("custom.event.beststatus");
         intent.putExtra("message_id", "This is my message!");
-        c.p.a.a.b(this.activity).d(intent);
+        LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
     }
 
     public int getCount() {

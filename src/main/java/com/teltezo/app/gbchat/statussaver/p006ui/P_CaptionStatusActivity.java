@@ -100,7 +100,7 @@ public class P_CaptionStatusActivity extends AppCompatActivity {
         super.onBackPressed();
         // Set after the back press has been handled. onResume below shows the loading dialog and
         // splash ad while this value is "1".
-        P_ThirdSplashActivity.I = "1";
+        P_ThirdSplashActivity.showAdFlag = "1";
         AdManager.getInstance(this).showBackAd();
     }
 
@@ -182,7 +182,7 @@ public class P_CaptionStatusActivity extends AppCompatActivity {
         super.onResume();
 
         // Checked on every resume. Nothing in this method changes the value.
-        if (P_ThirdSplashActivity.I.equals("1")) {
+        if (P_ThirdSplashActivity.showAdFlag.equals("1")) {
 
             loadingDialog = new Dialog(this);
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

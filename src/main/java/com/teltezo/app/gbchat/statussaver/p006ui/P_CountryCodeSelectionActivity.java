@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class P_CountryCodeSelectionActivity extends AppCompatActivity {
     public CountrySelectionAdapter countryAdapter;
-    ArrayList<CountryCode> countries = new ArrayList<>();
+    public ArrayList<CountryCode> countries = new ArrayList<>();
 
     /**
      * Each entry needs "dial_code" and "name". An entry missing either is skipped by the inner
@@ -84,7 +84,7 @@ public class P_CountryCodeSelectionActivity extends AppCompatActivity {
         });
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.C2(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         CountrySelectionAdapter adapter = new CountrySelectionAdapter(this);
         this.countryAdapter = adapter;

@@ -61,7 +61,7 @@ public class P_DirectChatActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        P_ThirdSplashActivity.I = "1";
+        P_ThirdSplashActivity.showAdFlag = "1";
     }
 
     @Override
@@ -89,7 +89,7 @@ public class P_DirectChatActivity extends AppCompatActivity {
         this.messageInput = (EditText) findViewById(R.id.edt_input);
         CountryCodePicker countryCodePicker = (CountryCodePicker) findViewById(R.id.ccp);
         this.countryPicker = countryCodePicker;
-        countryCodePicker.E(this.numberInput);
+        countryCodePicker.registerCarrierNumberEditText(this.numberInput);
         this.chatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.teltezo.app.gbchat.statussaver.R;
@@ -54,25 +54,25 @@ public class P_FragmentPagerSupport extends AppCompatActivity {
             StatusPageFragment statusPageFragment = new StatusPageFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("num", i);
-            statusPageFragment.l1(bundle);
+            statusPageFragment.setArguments(bundle);
             return statusPageFragment;
         }
 
         @Override
-        public void Z(Bundle bundle) {
-            super.Z(bundle);
+        public void onActivityCreated(Bundle bundle) {
+            super.onActivityCreated(bundle);
         }
 
         @Override
-        public void f0(Bundle bundle) {
-            super.f0(bundle);
-            // Falls back to 1 when m() returns null.
-            this.pageNumber = m() != null ? m().getInt("num") : 1;
-            m1(true);
+        public void onCreate(Bundle bundle) {
+            super.onCreate(bundle);
+            // Falls back to 1 when getArguments() returns null.
+            this.pageNumber = getArguments() != null ? getArguments().getInt("num") : 1;
+            setHasOptionsMenu(true);
         }
 
         @Override
-        public View j0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
             View inflate = layoutInflater.inflate(R.layout.p_status_page, viewGroup, false);
             TextView textView = (TextView) inflate.findViewById(R.id.pageText);
             textView.setTypeface(P_FragmentPagerSupport.typeface);
@@ -89,20 +89,21 @@ public class P_FragmentPagerSupport extends AppCompatActivity {
     }
 
     /**
-     * t builds a page for index i, and d returns the number of statuses in the current category.
+     * getItem builds a page for index i, and getCount returns the number of statuses in the current
+     * category.
      */
-    public static class StatusPagerAdapter extends q {
+    public static class StatusPagerAdapter extends FragmentPagerAdapter {
         public StatusPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment t(int i) {
+        public Fragment getItem(int i) {
             return StatusPageFragment.newInstance(i);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return P_FragmentPagerSupport.statusManager.getStatusDetails(P_FragmentPagerSupport.categoryPos).size();
         }
     }
@@ -110,7 +111,7 @@ public class P_FragmentPagerSupport extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        P_ThirdSplashActivity.I = "1";
+        P_ThirdSplashActivity.showAdFlag = "1";
     }
 
     @SuppressLint("WrongConstant")
@@ -166,17 +167,19 @@ public class P_FragmentPagerSupport extends AppCompatActivity {
         viewPager.setAdapter(this.pagerAdapter);
         // Without the "position" extra this starts on item 1, the second status.
         pager.setCurrentItem(getIntent().getIntExtra("position", 1));
-        pager.c(new ViewPager.n() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
+                // Pages already built run no onCreateView, so the header follows the page here.
+                P_FragmentPagerSupport.contentHeader.setText((i + 1) + "/" + P_FragmentPagerSupport.statusManager.getStatusDetails(P_FragmentPagerSupport.categoryPos).size());
             }
 
             @Override
-            public void a(int i, float f, int offsetPixels) {
+            public void onPageScrolled(int i, float f, int offsetPixels) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         ((LinearLayout) findViewById(R.id.goto_first)).setOnClickListener(new View.OnClickListener() {

@@ -28,10 +28,10 @@ public class P_Home_MainActivity extends AppCompatActivity implements View.OnCli
      */
     private void showPermissionDialog(String str, DialogInterface.OnClickListener onClickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(str);
-        builder.j("OK", onClickListener);
-        builder.h("Cancel", null);
-        builder.a().show();
+        builder.setMessage(str);
+        builder.setPositiveButton("OK", onClickListener);
+        builder.setNegativeButton("Cancel", null);
+        builder.create().show();
     }
 
     @Override

@@ -173,7 +173,7 @@ public class P_MainListview extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Set after super, so a screen that checks the flag on resume shows its ad dialog.
-        P_ThirdSplashActivity.adDialogFlag = "1";
+        P_ThirdSplashActivity.showAdFlag = "1";
         AdManager.getInstance(this).showBackAd();
     }
 
@@ -256,7 +256,7 @@ public class P_MainListview extends AppCompatActivity {
         // The sub-screens set this flag to "1" in onBackPressed. When it is "1", a full-screen
         // dialog shows for 1000 ms before the dismiss ad is requested. This method only reads the
         // flag.
-        if (P_ThirdSplashActivity.adDialogFlag.equals("1")) {
+        if (P_ThirdSplashActivity.showAdFlag.equals("1")) {
             this.adDialog = new Dialog(this);
             this.adDialog.requestWindowFeature(1);
             this.adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -103,7 +103,7 @@ public class P_PicActivity extends AppCompatActivity {
                     // The authority must match a provider declared in the manifest, and the file
                     // must lie under one of its configured paths. Otherwise getUriForFile throws
                     // IllegalArgumentException, which this IOException catch does not handle.
-                    Uri uri = FileProvider.getUriForFile(P_PicActivity.this, "com.gbversion2021.gbwhasapp.provider", file2);
+                    Uri uri = FileProvider.getUriForFile(P_PicActivity.this, P_PicActivity.this.getPackageName() + ".provider", file2);
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("image/jpeg");
                     intent.putExtra("android.intent.extra.STREAM", uri);

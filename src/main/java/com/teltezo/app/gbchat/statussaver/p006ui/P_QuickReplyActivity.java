@@ -49,7 +49,7 @@ public class P_QuickReplyActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        P_ThirdSplashActivity.adDialogFlag = "1";
+        P_ThirdSplashActivity.showAdFlag = "1";
     }
 
     @Override

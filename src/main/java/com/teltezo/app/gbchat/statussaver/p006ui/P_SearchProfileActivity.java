@@ -29,7 +29,7 @@ public class P_SearchProfileActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Set so that a screen which checks the flag on resume shows its ad dialog.
-        P_ThirdSplashActivity.adDialogFlag = "1";
+        P_ThirdSplashActivity.showAdFlag = "1";
     }
 
     @Override

@@ -34,7 +34,7 @@ public class P_TextReapeaterActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Set so that a screen which checks the flag on resume shows its ad dialog.
-        P_ThirdSplashActivity.adDialogFlag = "1";
+        P_ThirdSplashActivity.showAdFlag = "1";
     }
 
     /**

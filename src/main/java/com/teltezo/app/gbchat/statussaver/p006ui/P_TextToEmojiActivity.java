@@ -51,7 +51,7 @@ public class P_TextToEmojiActivity extends AppCompatActivity {
         }
     }  public void onBackPressed() {
         super.onBackPressed();
-        P_ThirdSplashActivity.backPressedFlag = "1";
+        P_ThirdSplashActivity.showAdFlag = "1";
     }
 
     /**
@@ -144,8 +144,7 @@ public class P_TextToEmojiActivity extends AppCompatActivity {
                             sb.append(P_TextToEmojiActivity.this.convertedText);
                             sb.append("\n\n");
                             editText.append(sb.toString());
-                        }
-                        if (ch == ':') {
+                        } else if (ch == ':') {
                             // ':' picks the "emo" asset named by the following character, which is then skipped
                             try {
                                 // Example: for "a:b", at ':' charIndex is 2, so chars[2] is 'b'

@@ -104,7 +104,7 @@ public class P_VideoActivity extends AppCompatActivity {
                 // getUriForFile throws IllegalArgumentException unless the authority matches a
                 // provider declared for this app and the file lies under one of its configured
                 // paths.
-                sendIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(P_VideoActivity.this, "com.gbversion2021.gbwhasapp.provider", new File(P_VideoActivity.this.videoPath)));
+                sendIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(P_VideoActivity.this, P_VideoActivity.this.getPackageName() + ".provider", new File(P_VideoActivity.this.videoPath)));
                 P_VideoActivity.this.startActivity(Intent.createChooser(sendIntent, "Share video using"));
             }
         });

@@ -76,7 +76,7 @@ public class P_WhatsAppUpdaterActivity extends BaseActivity implements UpdateCal
 
     public void onBackPressed() {
         super.onBackPressed();
-        P_ThirdSplashActivity.backPressedFlag = "1";
+        P_ThirdSplashActivity.showAdFlag = "1";
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -103,6 +103,7 @@ public class P_WhatsAppUpdaterActivity extends BaseActivity implements UpdateCal
         this.installedVersionText = (TextView) findViewById(R.id.whatsapp_installed_version);
         this.latestVersionText = (TextView) findViewById(R.id.whatsapp_latest_version);
         this.progressBar = (ProgressBar) findViewById(R.id.progress_wheel);
+        this.errorText = (TextView) findViewById(R.id.error_text);
         this.downloadText = (TextView) findViewById(R.id.download);
         this.downloadButton = (LinearLayout) findViewById(R.id.download_btn);
         this.downloadButton.setClickable(false);

@@ -236,7 +236,7 @@ public class P_FirstSplashActivity extends ADS_SplashActivity {
                     public void run() {
                         // without internet the flow stops here when the ad setup needs it
                         if (ADS_SplashActivity.needInternet) {
-                            if (!ExploreAppHelper.isNetworkAvailable(P_FirstSplashActivity.this)) {
+                            if (!ExploreAppHelper.isOnline(P_FirstSplashActivity.this)) {
                                 Toast.makeText(P_FirstSplashActivity.this, "Please enable internet connection to further proceed!", Toast.LENGTH_SHORT).show();
                                 return;
                             }

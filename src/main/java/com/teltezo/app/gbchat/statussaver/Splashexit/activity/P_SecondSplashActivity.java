@@ -41,7 +41,7 @@ import com.pesonal.adsdk.AdManager;
 import com.teltezo.app.gbchat.statussaver.R;
 import com.teltezo.app.gbchat.statussaver.Splashexit.receiver.ConnectivityReceiver;
 import com.teltezo.app.gbchat.statussaver.Splashexit.helper.AppStartHelper;
-import com.teltezo.app.gbchat.statussaver.Splashexit.utils.ExploreAppHelper;
+import com.teltezo.app.gbchat.statussaver.Splashexit.helper.ExploreAppHelper;
 import com.teltezo.app.gbchat.statussaver.Splashexit.adapter.SecSplashAdapter;
 import com.teltezo.app.gbchat.statussaver.Splashexit.view.P_ShimmerLayout;
 
@@ -136,7 +136,7 @@ public class P_SecondSplashActivity extends AppCompatActivity implements View.On
                     new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE
-                    }, 1);
+                    }, 121);
     }
 
     private void showAppList(ArrayList<AdItem> adList){
@@ -319,7 +319,7 @@ public class P_SecondSplashActivity extends AppCompatActivity implements View.On
     public void rateApp() {
         // Records that rating was offered before Google Play opens, even if the Play app turns out
         // to be missing.
-        ExploreAppHelper.setBoolean(this, "Rate_Dialog", true);
+        ExploreAppHelper.putBoolean(this, "Rate_Dialog", true);
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // If no app handles market URIs, a toast is shown instead of crashing.

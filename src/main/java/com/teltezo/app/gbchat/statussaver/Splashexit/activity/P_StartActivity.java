@@ -39,17 +39,17 @@ import com.teltezo.app.gbchat.statussaver.Splashexit.adapter.IconArrayAdapter;
 import com.teltezo.app.gbchat.statussaver.Splashexit.helper.ExploreAppHelper;
 import com.teltezo.app.gbchat.statussaver.Splashexit.model.DrawerItem;
 import com.teltezo.app.gbchat.statussaver.Splashexit.receiver.ConnectivityReceiver;
-import com.teltezo.app.gbchat.statussaver.ui.P_BlankMessActivity;
-import com.teltezo.app.gbchat.statussaver.ui.P_CaptionStatusActivity;
-import com.teltezo.app.gbchat.statussaver.ui.P_DirectChatActivity;
-import com.teltezo.app.gbchat.statussaver.ui.P_MessActivity;
-import com.teltezo.app.gbchat.statussaver.ui.P_QuickReplyActivity;
-import com.teltezo.app.gbchat.statussaver.ui.P_SearchProfileActivity;
-import com.teltezo.app.gbchat.statussaver.ui.P_TextReapeaterActivity;
-import com.teltezo.app.gbchat.statussaver.ui.P_TextToEmojiActivity;
-import com.teltezo.app.gbchat.statussaver.ui.P_WhatsAppUpdaterActivity;
+import com.teltezo.app.gbchat.statussaver.p006ui.P_BlankMessActivity;
+import com.teltezo.app.gbchat.statussaver.p006ui.P_CaptionStatusActivity;
+import com.teltezo.app.gbchat.statussaver.p006ui.P_DirectChatActivity;
+import com.teltezo.app.gbchat.statussaver.p006ui.P_MessActivity;
+import com.teltezo.app.gbchat.statussaver.p006ui.P_QuickReplyActivity;
+import com.teltezo.app.gbchat.statussaver.p006ui.P_SearchProfileActivity;
+import com.teltezo.app.gbchat.statussaver.p006ui.P_TextReapeaterActivity;
+import com.teltezo.app.gbchat.statussaver.p006ui.P_TextToEmojiActivity;
+import com.teltezo.app.gbchat.statussaver.p006ui.P_WhatsAppUpdaterActivity;
 
-import d.c.a.a.a.f.g_2;
+import app.quickreply.util.MainDatabaseHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,7 +130,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
         this.mDrawerList.setSelection(i);
         setTitle(this.mDrawerItems[i]);
         // 8388611 is Gravity.START, so this closes the start-side drawer after any choice.
-        this.mDrawerLayout.d(8388611);
+        this.mDrawerLayout.closeDrawer(8388611);
     }
 
     /**
@@ -199,7 +199,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                     str = "Download";
                 }
                 textView.setText(str);
-                Glide.with(this).load(ad_adItems.get(0).getIconUrl()).apply(RequestOptions.i0(R.mipmap.p_ic_launcher)).into(imageView2);
+                Glide.with(this).load(ad_adItems.get(0).getIconUrl()).apply(RequestOptions.placeholderOf(R.mipmap.p_ic_launcher)).into(imageView2);
                 // The loaded animation is configured but never attached to a view, so nothing
                 // moves.
                 AnimationUtils.loadAnimation(getApplicationContext(), R.anim.p_ad_shake).setRepeatCount(-1);
@@ -249,7 +249,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
     public void rateApp() {
         // Stores the Rate_Dialog flag before the store app is tried, so the flag is set even when
         // no store is installed.
-        ExploreAppHelper.saveBoolean(this, "Rate_Dialog", true);
+        ExploreAppHelper.putBoolean(this, "Rate_Dialog", true);
         Uri parse = Uri.parse("market://details?id=" + getPackageName());
         Intent intent = new Intent("android.intent.action.VIEW", parse);
         try {
@@ -300,15 +300,15 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
     void setupToolbar() {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
     public void onBackPressed() {
         // Back closes an open start drawer first; only when it is closed does the activity finish
         // and AdManager get its back-press hook.
-        if (mDrawerLayout.C(8388611)) {
-            mDrawerLayout.d(8388611);
+        if (mDrawerLayout.isDrawerOpen(8388611)) {
+            mDrawerLayout.closeDrawer(8388611);
         } else {
             super.onBackPressed();
             AdManager.getInstance(this).handleBackPressed();
@@ -317,7 +317,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Each tile first shows an interstitial; the target screen opens only in onAdClosed, which
-     * resets the P_ThirdSplashActivity.I flag to "0" so onResume does not run the popcorn and
+     * resets P_ThirdSplashActivity.showAdFlag to "0" so onResume does not run the popcorn and
      * full-ad sequence again.
      */
     @Override
@@ -330,7 +330,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                 callback = new AdManager.AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        P_ThirdSplashActivity.I = "0";
+                        P_ThirdSplashActivity.showAdFlag = "0";
                         P_StartActivity.this.startActivity(new Intent(P_StartActivity.this, P_DirectChatActivity.class));
                     }
                 };
@@ -340,7 +340,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                 callback = new AdManager.AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        P_ThirdSplashActivity.I = "0";
+                        P_ThirdSplashActivity.showAdFlag = "0";
                         P_StartActivity.this.startActivity(new Intent(P_StartActivity.this, P_WhatsAppUpdaterActivity.class));
                     }
                 };
@@ -350,7 +350,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                 callback = new AdManager.AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        P_ThirdSplashActivity.I = "0";
+                        P_ThirdSplashActivity.showAdFlag = "0";
                         P_StartActivity.this.startActivity(new Intent(P_StartActivity.this, P_SearchProfileActivity.class));
                     }
                 };
@@ -360,7 +360,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                 callback = new AdManager.AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        P_ThirdSplashActivity.I = "0";
+                        P_ThirdSplashActivity.showAdFlag = "0";
                         P_StartActivity.this.startActivity(new Intent(P_StartActivity.this, P_BlankMessActivity.class));
                     }
                 };
@@ -370,7 +370,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                 callback = new AdManager.AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        P_ThirdSplashActivity.I = "0";
+                        P_ThirdSplashActivity.showAdFlag = "0";
                         P_StartActivity.this.startActivity(new Intent(P_StartActivity.this, P_MessActivity.class));
                     }
                 };
@@ -380,7 +380,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                 callback = new AdManager.AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        P_ThirdSplashActivity.I = "0";
+                        P_ThirdSplashActivity.showAdFlag = "0";
                         P_StartActivity.this.startActivity(new Intent(P_StartActivity.this, P_W_MainActivity.class));
                     }
                 };
@@ -390,7 +390,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                 callback = new AdManager.AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        P_ThirdSplashActivity.I = "0";
+                        P_ThirdSplashActivity.showAdFlag = "0";
                         P_StartActivity.this.startActivity(new Intent(P_StartActivity.this, P_QuickReplyActivity.class));
                     }
                 };
@@ -400,7 +400,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                 callback = new AdManager.AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        P_ThirdSplashActivity.I = "0";
+                        P_ThirdSplashActivity.showAdFlag = "0";
                         P_StartActivity.this.startActivity(new Intent(P_StartActivity.this, P_TextToEmojiActivity.class));
                     }
                 };
@@ -410,7 +410,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                 callback = new AdManager.AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        P_ThirdSplashActivity.I = "0";
+                        P_ThirdSplashActivity.showAdFlag = "0";
                         P_StartActivity.this.startActivity(new Intent(P_StartActivity.this, P_TextReapeaterActivity.class));
                     }
                 };
@@ -420,7 +420,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                 callback = new AdManager.AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        P_ThirdSplashActivity.I = "0";
+                        P_ThirdSplashActivity.showAdFlag = "0";
                         P_StartActivity.this.startActivity(new Intent(P_StartActivity.this, P_CaptionStatusActivity.class));
                     }
                 };
@@ -459,10 +459,10 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
         TextView textView2 = (TextView) findViewById(R.id.tv_countslider);
         this.appName = (TextView) findViewById(R.id.tv_appname);
         setupToolbar();
-        g_2 initializer = new g_2(this);
+        MainDatabaseHelper initializer = new MainDatabaseHelper(this);
         try {
-            // A failure in the g_2 step is only logged, and the rest of the setup goes on.
-            initializer.i();
+            // A failure in the database copy is only logged, and the rest of the setup goes on.
+            initializer.copyDatabaseFromAssets();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -477,8 +477,8 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
         ((ImageView) findViewById(R.id.cd11)).setOnClickListener(this);
         ((ImageView) findViewById(R.id.cd12)).setOnClickListener(this);
         DrawerItem[] drawerItems = {new DrawerItem(R.drawable.p_ad_ic_rate_drawer, "Rate for us"), new DrawerItem(R.drawable.p_ad_ic_share_drawer, "Share"), new DrawerItem(R.drawable.p_ad_ic_privacy_drawer, "Policy")};
-        getSupportActionBar().r(false);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
         IconArrayAdapter drawerAdapter = new IconArrayAdapter(this, R.layout.p_ad_list_view_item_row, drawerItems);
         this.mDrawerList.setAdapter(drawerAdapter);
         this.mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
@@ -486,19 +486,19 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
         // mDrawerToggle is still null at this point because setupDrawerToggle runs further down,
         // so this registers a null listener; the toggle is created later and is not attached here.
         this.mDrawerLayout.setDrawerListener(this.mDrawerToggle);
-        // Drawer callbacks: c fires when the drawer opens and fills the header with the promoted
-        // app at adIndex, and d fires when it closes and advances adIndex.
-        this.mDrawerLayout.a(new DrawerLayout.d_2() {
+        // Drawer callbacks: onDrawerOpened fills the header with the promoted app at adIndex, and
+        // onDrawerClosed advances adIndex.
+        this.mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int i) {
+            public void onDrawerStateChanged(int i) {
             }
 
             @Override
-            public void b(View view, float f) {
+            public void onDrawerSlide(View view, float f) {
             }
 
             @Override
-            public void c(View view) {
+            public void onDrawerOpened(View view) {
                 // When the list is null, the app's own name and icon are shown instead; an empty
                 // list leaves the header as it was.
                 if (P_StartActivity.ad_adItems != null) {
@@ -509,7 +509,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                         P_StartActivity.this.appName.setText(sb.toString());
                         P_StartActivity.ad_adItems.get(P_StartActivity.this.adIndex).getName().split(",");
                         RequestBuilder requestBuilder = Glide.with(P_StartActivity.this).load(P_StartActivity.ad_adItems.get(P_StartActivity.this.adIndex).getIconUrl());
-                        RequestOptions options = RequestOptions.i0(R.mipmap.p_ic_launcher);
+                        RequestOptions options = RequestOptions.placeholderOf(R.mipmap.p_ic_launcher);
                         requestBuilder.apply(options).into((ImageView) P_StartActivity.this.findViewById(R.id.iv_appicon));
                     }
                 } else {
@@ -519,7 +519,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                     sb2.append("");
                     nameView.setText(sb2.toString());
                     RequestBuilder placeholderRequest = Glide.with(P_StartActivity.this).load(R.mipmap.p_ic_launcher);
-                    RequestOptions placeholderOptions = RequestOptions.i0(R.mipmap.p_ic_launcher);
+                    RequestOptions placeholderOptions = RequestOptions.placeholderOf(R.mipmap.p_ic_launcher);
                     placeholderRequest.apply(placeholderOptions).into((ImageView) P_StartActivity.this.findViewById(R.id.iv_appicon));
                 }
                 ((LinearLayout) P_StartActivity.this.findViewById(R.id.ll_applayout)).setOnClickListener(new View.OnClickListener() {
@@ -546,7 +546,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                             }
                             if (P_StartActivity.ad_adItems.size() > 0) {
                                 ((TextView) P_StartActivity.this.findViewById(R.id.tv_appname)).setText(P_StartActivity.ad_adItems.get(P_StartActivity.this.adIndex).getName().split(",")[0] + "");
-                                Glide.with(P_StartActivity.this).load(P_StartActivity.ad_adItems.get(P_StartActivity.this.adIndex).getIconUrl()).apply(RequestOptions.i0(R.mipmap.p_ic_launcher)).into((ImageView) P_StartActivity.this.findViewById(R.id.iv_appicon));
+                                Glide.with(P_StartActivity.this).load(P_StartActivity.ad_adItems.get(P_StartActivity.this.adIndex).getIconUrl()).apply(RequestOptions.placeholderOf(R.mipmap.p_ic_launcher)).into((ImageView) P_StartActivity.this.findViewById(R.id.iv_appicon));
                             }
                         } else {
                             // With no ads, the header links to this app's own store page; an
@@ -560,7 +560,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void d(View view) {
+            public void onDrawerClosed(View view) {
                 if (P_StartActivity.ad_adItems != null) {
                     P_StartActivity.this.adIndex++;
                     if (P_StartActivity.this.adIndex == P_StartActivity.ad_adItems.size()) {
@@ -576,14 +576,14 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(P_StartActivity.this, P_HotAppsActivitySplash.class));
-                mDrawerLayout.d(8388611);
+                mDrawerLayout.closeDrawer(8388611);
             }
         });
         this.slidLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(P_StartActivity.this, P_HotAppsActivityExit.class));
-                mDrawerLayout.d(8388611);
+                mDrawerLayout.closeDrawer(8388611);
             }
         });
     }
@@ -617,7 +617,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
         // A flag of "1", set in P_ThirdSplashActivity, means a full ad is due: a popcorn GIF is
         // shown for 1000 ms, then the full ad, and the flag is reset to "0" whether the ad is
         // dismissed or fails.
-        if (P_ThirdSplashActivity.I.equals("1")) {
+        if (P_ThirdSplashActivity.showAdFlag.equals("1")) {
             gifDialog = new Dialog(this);
             gifDialog.requestWindowFeature(1);
             gifDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -635,12 +635,12 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                     AdManager.getInstance(P_StartActivity.this).showFullAd(P_StartActivity.this, new AdManager.AdDismissCallback() {
                         @Override
                         public void onAdDismissed() {
-                            P_ThirdSplashActivity.I = "0";
+                            P_ThirdSplashActivity.showAdFlag = "0";
                         }
 
                         @Override
                         public void onAdFailed() {
-                            P_ThirdSplashActivity.I = "0";
+                            P_ThirdSplashActivity.showAdFlag = "0";
                         }
                     }, AdManager.ad_FULL);
                 }

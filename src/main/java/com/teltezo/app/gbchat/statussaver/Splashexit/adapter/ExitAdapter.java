@@ -4,128 +4,131 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.pesonal.adsdk.AdItem;
 import com.teltezo.app.gbchat.statussaver.R;
-import com.teltezo.app.gbchat.statussaver.Splashexit.helper.ExploreAppHelper;
 
 import java.util.ArrayList;
 
 /**
- * Lists promoted apps on the exit screen. Each name may be "label,url", with the url as the click
- * target.
+ * Pager over promoted apps; each page shows name, icon, a random rating and a button that opens
+ * the app's link.
  */
-public class ExitAdapter extends RecyclerView.Adapter<ExitAdapter.ExitViewHolder> {
-    Context context;
+public class ExitAdapter extends PagerAdapter {
 
-    ArrayList<AdItem> items = new ArrayList<AdItem>();
-
-    LayoutInflater inflater;
-
-    View inflatedView;
+    private Context context;
+    private LayoutInflater inflater;
+    private ArrayList<AdItem> items;
 
     public ExitAdapter(Context context, ArrayList<AdItem> items) {
-
         this.context = context;
         this.items = items;
         this.inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public int getItemCount() {
-        // The list passed to the constructor is kept by reference, so changes to it show here
-        // after a notify call.
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        viewGroup.removeView((View) obj);
+    }
+
+    @Override
+    public int getCount() {
         return this.items.size();
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        // Each position reports its own view type, so rows are never recycled across positions.
-        return position;
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull ExitViewHolder holder, int position) {
-        holder.title.setText(this.items.get(position).getAppName().split(",")[0]);
-        this.items.get(position).getAppName().split(",");
-        Glide.with(this.context).load(this.items.get(position).getAppIcon()).apply(RequestOptions.i0(R.mipmap.p_ic_launcher))
-                .into(holder.icon);
-        // Only the first six rows (positions 0 to 5) can show the "new" badge, and it hides once
-        // that package is marked clicked.
-        if (position < 6)
-            if (ExploreAppHelper.isAppClicked(this.context, this.items.get(position).getAppPackage())) {
-                holder.newBadge.setVisibility(8);
-            } else {
-                holder.newBadge.setVisibility(0);
-            }
-        // Rows from position 6 on always hide the badge, so a reused view never keeps a stale
-        // visible one.
-        if (position > 5)
-            holder.newBadge.setVisibility(8);
-        holder.container.setOnClickListener(new View.OnClickListener() {
+    public Object instantiateItem(ViewGroup viewGroup, final int i) {
+        String str;
+        View inflate = this.inflater.inflate(R.layout.p_ad_pager_item, viewGroup, false);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.slideView);
+        TextView textView = (TextView) inflate.findViewById(R.id.appName);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.ratenumber);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.installBtn);
+        textView.setSelected(true);
+        // random rating text, cut to three characters
+        textView2.setText(("" + (4.3f + Math.random() * 0.78999996f)).substring(0, 3));
+        // the app name may carry a link after a comma
+        textView.setText(this.items.get(i).getAppName().split(",")[0]);
+        // A comma in the name marks a link item ("Visit Now"); without one it is a store item
+        // ("Install Now").
+        String[] split = this.items.get(i).getAppName().split(",");
+        if (split.length > 1) {
+            str = "Visit Now";
+        } else {
+            str = "Install Now";
+        }
+        textView3.setText(str);
+        Glide.with(this.context).load(this.items.get(i).getAppIcon()).into(imageView);
+        // The view is added to the container before it is returned, as PagerAdapter requires;
+        // destroyItem removes it again.
+        viewGroup.addView(inflate, 0);
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the first six rows record the click. The flag is shared with HotAdapter and
-                // MoreAdapter through the same helper call.
-                if (position < 6)
-                    ExploreAppHelper.setAppClicked(ExitAdapter.this.context, ExitAdapter.this.items.get(position).getAppPackage(), true);
                 try {
-                    String[] parts = ExitAdapter.this.items.get(position).getAppName().split(",");
-                    // A url after the comma wins. Otherwise the store page for the package is
-                    // opened.
-                    if (parts.length > 1) {
-                        ExitAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(parts[1])));
+                    String[] split = ExitAdapter.this.items.get(i).getAppName().split(",");
+                    if (split.length > 1) {
+                        // split[1] is used as the link exactly as it stands, so a space after the
+                        // comma stays in the URI.
+                        ExitAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(split[1])));
                     } else {
-                        ExitAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + ExitAdapter.this.items.get(position).getAppPackage())));
+                        Context context = ExitAdapter.this.context;
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("https://play.google.com/store/apps/details?id=");
+                        sb.append(ExitAdapter.this.items.get(i).getPackageName());
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
                     }
-                } catch (ActivityNotFoundException activityNotFoundException) {
-                    Toast.makeText(ExitAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ExitAdapter.this.context, "You don't have Google Play installed", 1).show();
                 }
             }
         });
+        linearLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    String[] split = ExitAdapter.this.items.get(i).getAppName().split(",");
+                    if (split.length > 1) {
+                        ExitAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(split[1])));
+                    } else {
+                        Context context = ExitAdapter.this.context;
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("https://play.google.com/store/apps/details?id=");
+                        sb.append(ExitAdapter.this.items.get(i).getPackageName());
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
+                    }
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ExitAdapter.this.context, "You don't have Google Play installed", 1).show();
+                }
+            }
+        });
+        return inflate;
     }
 
-    @NonNull
     @Override
-    public ExitViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated against the parent with attachToParent false, so RecyclerView attaches the row
-        // itself.
-        this.inflatedView = this.inflater.inflate(R.layout.p_ad_list_item_exit, parent, false);
-        return new ExitViewHolder(this.inflatedView);
+    public boolean isViewFromObject(View view, Object obj) {
+        // The page key is the view itself, which matches what instantiateItem returns.
+        return view.equals(obj);
     }
 
-    class ExitViewHolder extends RecyclerView.ViewHolder {
-        ImageView icon;
+    @Override
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
+    }
 
-        ImageView newBadge;
-
-        RelativeLayout container;
-
-        TextView title;
-
-        public ExitViewHolder(View itemView) {
-            super(itemView);
-            this.title = itemView.findViewById(R.id.txt_explore_app_name);
-            this.icon = itemView.findViewById(R.id.img_explore_app_icon);
-            this.newBadge = itemView.findViewById(R.id.iv_new);
-            this.container = itemView.findViewById(R.id.rl_explore_app_single_main);
-        }
+    @Override
+    public Parcelable saveState() {
+        return null;
     }
 }

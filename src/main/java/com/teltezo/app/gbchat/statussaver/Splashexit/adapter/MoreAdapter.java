@@ -91,7 +91,7 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.MoreViewHolder
             }
         });
         // The icon loads after the listener is set. Ordering does not affect either step.
-        Glide.with(this.context).load(this.items.get(position).getAppIcon()).apply(RequestOptions.i0(R.mipmap.p_ic_launcher))
+        Glide.with(this.context).load(this.items.get(position).getAppIcon()).apply(RequestOptions.placeholderOf(R.mipmap.p_ic_launcher))
                 .into(holder.icon);
     }
 

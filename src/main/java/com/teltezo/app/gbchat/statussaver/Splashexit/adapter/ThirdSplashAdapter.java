@@ -65,7 +65,7 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
         // Only the text before the first comma becomes the title.
         holder.title.setText(this.items.get(position).getAppName().split(",")[0]);
         this.items.get(position).getAppName().split(",");
-        Glide.with(this.context).load(this.items.get(position).getAppIcon()).apply(RequestOptions.i0(R.mipmap.p_ic_launcher))
+        Glide.with(this.context).load(this.items.get(position).getAppIcon()).apply(RequestOptions.placeholderOf(R.mipmap.p_ic_launcher))
                 .into(holder.icon);
         // The badge uses the second store for positions 0 to 5, so it shares clicked state with
         // the other splash lists.

@@ -21,7 +21,7 @@ import com.teltezo.app.gbchat.statussaver.R;
 import com.teltezo.app.gbchat.statussaver.Splashexit.activity.P_ThirdSplashActivity;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.AppConstants;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.FileUtils;
-import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.P_W_HackyViewPager;
+import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.P_W_CustomViewPager;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.ShareUtils;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.StatusStorage;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.ZoomPageTransformer;
@@ -41,7 +41,7 @@ public class P_W_ImageViewerActivity extends AppCompatActivity implements View.O
     SharedPreferences prefs;
 
     int startPosition = 0;
-    P_W_HackyViewPager viewPager;
+    P_W_CustomViewPager viewPager;
     StatusImagePagerAdapter pagerAdapter;
     StatusStorage storage;
     MediaItem currentItem;
@@ -191,17 +191,17 @@ public class P_W_ImageViewerActivity extends AppCompatActivity implements View.O
         shareButton.setOnClickListener(this);
 
         startPosition = getIntent().getIntExtra(AppConstants.imagePositionKey, 0);
-        viewPager = (P_W_HackyViewPager) findViewById(R.id.pager);
+        viewPager = (P_W_CustomViewPager) findViewById(R.id.pager);
         pagerAdapter = new StatusImagePagerAdapter(this, AppConstants.imageList);
         viewPager.setAdapter(pagerAdapter);
-        pagerAdapter.j();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(startPosition);
         viewPager.setPageTransformer(true, new ZoomPageTransformer(ZoomPageTransformer.ZoomMode.DEPTH));
         // The overrides below read the item from viewPager.getCurrentItem(), not from their
         // position argument.
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 // Check if Item is downloaded
                 if (storage.isWaNameSaved(AppConstants.imageList.get(viewPager.getCurrentItem()).getPath())) {
                     downloadLayout.setVisibility(View.GONE);
@@ -214,12 +214,12 @@ public class P_W_ImageViewerActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 // Update Position
                 startPosition = position;
                 // Keeps startPosition and currentItem in step with the position passed in.

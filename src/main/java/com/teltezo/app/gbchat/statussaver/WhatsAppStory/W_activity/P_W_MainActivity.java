@@ -32,7 +32,7 @@ import app.gallery.pager.MainPagerAdapter;
  * Hosts the images, videos and saved pages. The three buttons mirror the selected tab.
  */
 @SuppressLint("WrongConstant")
-public class P_W_MainActivity extends AppCompatActivity implements androidx.core.app.a.c_2 {
+public class P_W_MainActivity extends AppCompatActivity implements androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback {
 
     SharedPreferences prefs;
 
@@ -106,40 +106,40 @@ public class P_W_MainActivity extends AppCompatActivity implements androidx.core
 
 
 // Pager listener over indicator
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        // Override c sets the pager to the tab's index and restyles the buttons. Only indices 0 to
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        // onTabSelected sets the pager to the tab's index and restyles the buttons. Only indices 0 to
         // 2 change the styles.
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
 
-                if (tab.g() == 0) {
+                if (tab.getPosition() == 0) {
                     imagesButton.setBackground(getDrawable(R.drawable.btn_white));
                     imagesButton.setTextColor(getResources().getColor(R.color.black));
                     videosButton.setBackground(getDrawable(R.drawable.btn_trans));
                     videosButton.setTextColor(getResources().getColor(R.color.white));
                     savedButton.setBackground(getDrawable(R.drawable.btn_trans));
                     savedButton.setTextColor(getResources().getColor(R.color.white));
-                } else if (tab.g() == 1) {
+                } else if (tab.getPosition() == 1) {
                     imagesButton.setBackground(getDrawable(R.drawable.btn_trans));
                     imagesButton.setTextColor(getResources().getColor(R.color.white));
                     videosButton.setBackground(getDrawable(R.drawable.btn_white));
                     videosButton.setTextColor(getResources().getColor(R.color.black));
                     savedButton.setBackground(getDrawable(R.drawable.btn_trans));
                     savedButton.setTextColor(getResources().getColor(R.color.white));
-                } else if (tab.g() == 2) {
+                } else if (tab.getPosition() == 2) {
                     imagesButton.setBackground(getDrawable(R.drawable.btn_trans));
                     imagesButton.setTextColor(getResources().getColor(R.color.white));
                     videosButton.setBackground(getDrawable(R.drawable.btn_trans));
@@ -205,7 +205,7 @@ public class P_W_MainActivity extends AppCompatActivity implements androidx.core
                 try {
 
 
-                    pagerAdapter = new MainPagerAdapter(P_W_MainActivity.this, A(), tabLayout.getTabCount());
+                    pagerAdapter = new MainPagerAdapter(P_W_MainActivity.this, getSupportFragmentManager(), tabLayout.getTabCount());
 
 
                     viewPager.setAdapter(pagerAdapter);
@@ -223,12 +223,12 @@ public class P_W_MainActivity extends AppCompatActivity implements androidx.core
     public void onDestroy() {
         super.onDestroy();
         AdManager.getInstance(P_W_MainActivity.this).destroy();
-        // All four lists are saved on destroy. The top lists receive the same AppConstants lists
+        // All four lists are saved on destroy. The copy methods receive the same AppConstants lists
         // as the plain ones.
-        StatusListStore.storeImageList(this, AppConstants.imageList);
-        StatusListStore.storeVideoList(this, AppConstants.videoList);
-        StatusListStore.storeTopVideoList(this, AppConstants.videoList);
-        StatusListStore.storeTopImageList(this, AppConstants.imageList);
+        StatusListStore.saveImageList(this, AppConstants.imageList);
+        StatusListStore.saveVideoList(this, AppConstants.videoList);
+        StatusListStore.saveVideoListCopy(this, AppConstants.videoList);
+        StatusListStore.saveImageListCopy(this, AppConstants.imageList);
 
     }
 

@@ -29,19 +29,19 @@ import com.teltezo.app.gbchat.statussaver.R;
 import com.teltezo.app.gbchat.statussaver.Splashexit.activity.P_ThirdSplashActivity;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.AppConstants;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.FileUtils;
-import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.P_W_HackyViewPager;
+import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.P_W_CustomViewPager;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.ShareUtils;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.StatusStorage;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.ZoomPageTransformer;
-import app.status.saver.main.story.ui.fragment.HomeViews;
-import app.status.saver.main.story.ui.model.MediaItem;
-import app.status.saver.main.story.ui.model.StatusItem;
+import app.gallery.fragment.HomeViews;
+import app.model.MediaItem;
+import app.model.StatusItem;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Full-screen pager over images built from the non-saved entries of AppConstants.STATUS_ITEMS,
+ * Full-screen pager over images built from the non-video entries of AppConstants.mediaList,
  * with WhatsApp, share, set-as and delete actions on the page currently shown.
  */
 @SuppressLint({"WrongConstant"})
@@ -52,7 +52,7 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
    // Static and replaced in onCreate, so every new instance of this screen discards the list left
    // by the previous one; the video viewer also reads its size.
    public static ArrayList<MediaItem> mediaItems = new ArrayList();
-   P_W_HackyViewPager viewPager;
+   P_W_CustomViewPager viewPager;
    Button whatsAppButton;
    Button shareButton;
    Button deleteButton;
@@ -66,25 +66,25 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
    // Runs the action for the button stored in clickedId against the page the pager shows now, not
    // the stored position field.
    public void handleAction() {
-      // Throws IndexOutOfBoundsException if the list is empty, for example when no unsaved status
-      // items were found.
+      // Throws IndexOutOfBoundsException if the list is empty, for example when no saved images
+      // were found.
       this.currentItem = mediaItems.get(this.viewPager.getCurrentItem());
       boolean installed;
       String packageName;
       if(this.clickedId == R.id.btnWhatsApp) {
-         packageName = AppConstants.WHATSAPP_PACKAGE;
+         packageName = AppConstants.whatsAppPackage;
          installed = ShareUtils.isAppInstalled(this, packageName);
          if(installed) {
             Intent whatsAppIntent = new Intent("android.intent.action.SEND");
-            whatsAppIntent.setType(AppConstants.MIME_IMAGE);
-            String text = AppConstants.SHARE_TEXT;
+            whatsAppIntent.setType(AppConstants.imageMimeType);
+            String text = AppConstants.shareMessage;
             whatsAppIntent.putExtra("android.intent.extra.TEXT", text);
-            Parcelable uri = ShareUtils.getUri(this, new File(this.currentItem.getPath()));
+            Parcelable uri = ShareUtils.getFileProviderUri(this, new File(this.currentItem.getPath()));
             whatsAppIntent.putExtra("android.intent.extra.STREAM", uri);
             whatsAppIntent.setPackage(packageName);
             this.startActivity(whatsAppIntent);
          } else {
-            Toast.makeText(this, AppConstants.WHATSAPP_NOT_INSTALLED, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, AppConstants.notInstalledMessage, Toast.LENGTH_SHORT).show();
          }
       }
 
@@ -96,12 +96,12 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
       // chooser.
       if(this.clickedId == R.id.btnShare) {
          shareIntent = new Intent("android.intent.action.SEND");
-         shareIntent.setType(AppConstants.MIME_IMAGE);
-         shareText = AppConstants.SHARE_TEXT;
+         shareIntent.setType(AppConstants.imageMimeType);
+         shareText = AppConstants.shareMessage;
          shareIntent.putExtra("android.intent.extra.TEXT", shareText);
-         streamUri = ShareUtils.getUri(this, new File(this.currentItem.getPath()));
+         streamUri = ShareUtils.getFileProviderUri(this, new File(this.currentItem.getPath()));
          shareIntent.putExtra("android.intent.extra.STREAM", streamUri);
-         title = AppConstants.SHARE_TITLE_IMAGE;
+         title = AppConstants.shareImageTitle;
          this.startActivity(Intent.createChooser(shareIntent, title));
       }
 
@@ -133,9 +133,9 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
                   // currentItem was captured when the button was pressed, so this checks the name
                   // shown then, which can differ from the item just removed if the page changed
                   // meanwhile.
-                  Boolean bool = statusStorage.isSaved(currentItem.getName());
+                  Boolean bool = statusStorage.isSavedNameExists(currentItem.getName());
                   if (bool){
-                     statusStorage.removeSaved(currentItem.getName());
+                     statusStorage.deleteBySavedName(currentItem.getName());
                   }
 
                   // When the last item is gone the shared empty view on the home screen is shown
@@ -169,7 +169,7 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
    public void onBackPressed() {
       super.onBackPressed();
       // Set after the superclass call, which has already begun finishing this activity.
-      P_ThirdSplashActivity.BACK_PRESSED="1";
+      P_ThirdSplashActivity.showAdFlag="1";
    }
 
    public void onClick(View view) {
@@ -206,22 +206,22 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
       button = (Button)this.findViewById(R.id.btnShare);
       this.shareButton = button;
       button.setOnClickListener(this);
-      this.position = this.getIntent().getIntExtra(AppConstants.EXTRA_POSITION, 0);
-      P_W_HackyViewPager pager = (P_W_HackyViewPager)this.findViewById(R.id.pager);
+      this.position = this.getIntent().getIntExtra(AppConstants.imagePositionKey, 0);
+      P_W_CustomViewPager pager = (P_W_CustomViewPager)this.findViewById(R.id.pager);
       this.viewPager = pager;
-      // Assigns the static list; item 2 of a 5-item STATUS_ITEMS with items 0 and 1 saved lands at
+      // Assigns the static list; item 2 of a 5-item mediaList with items 0 and 1 videos lands at
       // index 0 here.
       this.mediaItems = new ArrayList();
       int i = 0;
 
       while(true) {
-         int count = AppConstants.STATUS_ITEMS.size();
+         int count = AppConstants.mediaList.size();
          if(i >= count) {
             P_W_SaveImageViewerActivity.ImagePagerAdapter adapter = new P_W_SaveImageViewerActivity.ImagePagerAdapter();
             this.pagerAdapter = adapter;
             this.viewPager.setAdapter(adapter);
-            // position is an index into STATUS_ITEMS, but the pager indexes the filtered list, so
-            // the page shown can differ when saved items were skipped.
+            // position is an index into the image-only list HomeViews builds, the same filtered
+            // list the pager indexes.
             this.viewPager.setCurrentItem(this.position);
             this.viewPager.setPageTransformer(true, new ZoomPageTransformer(ZoomPageTransformer.ZoomMode.DEPTH));
             this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -244,13 +244,13 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
             return;
          }
 
-         // Only items not marked saved are copied; saved ones never appear in this pager.
-         if(!((StatusItem)AppConstants.STATUS_ITEMS.get(i)).isSaved()) {
-            StatusItem statusItem = (StatusItem)AppConstants.STATUS_ITEMS.get(i);
+         // Only images are copied; videos never appear in this pager.
+         if(!((StatusItem)AppConstants.mediaList.get(i)).isVisible()) {
+            StatusItem statusItem = (StatusItem)AppConstants.mediaList.get(i);
             MediaItem mediaItem = new MediaItem();
-            mediaItem.setPath(statusItem.getPath());
-            mediaItem.setName(statusItem.getName());
-            mediaItem.setModifiedTime(statusItem.getModifiedTime());
+            mediaItem.setPath(statusItem.getDescription());
+            mediaItem.setName(statusItem.getTitle());
+            mediaItem.setSize(statusItem.getTimestamp());
             mediaItems.add(mediaItem);
          }
 

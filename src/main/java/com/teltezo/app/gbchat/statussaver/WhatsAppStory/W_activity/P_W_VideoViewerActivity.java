@@ -29,7 +29,7 @@ import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.AppConstants;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.FileUtils;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.ShareUtils;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.StatusStorage;
-import app.status.saver.main.story.ui.fragment.HomeViews;
+import app.gallery.fragment.HomeViews;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,48 +68,48 @@ public class P_W_VideoViewerActivity extends AppCompatActivity implements View.O
    private void handleAction() {
       // Built before the branch, so every click, including delete and "already downloaded",
       // resolves the file into a URI.
-      Parcelable uri = ShareUtils.getUri(this, new File(this.filePath));
+      Parcelable uri = ShareUtils.getFileProviderUri(this, new File(this.filePath));
 
       if(this.clickedId == R.id.btnWhatsApp) {
-         if(ShareUtils.isAppInstalled(this, AppConstants.WHATSAPP_PACKAGE)) {
+         if(ShareUtils.isAppInstalled(this, AppConstants.whatsAppPackage)) {
             Intent whatsAppIntent = new Intent(Intent.ACTION_SEND);
             // Wildcard type lets WhatsApp accept the stream; the read grant is needed for the
             // content URI.
             whatsAppIntent.setType("*/*");
-            whatsAppIntent.setPackage(AppConstants.WHATSAPP_PACKAGE);
+            whatsAppIntent.setPackage(AppConstants.whatsAppPackage);
             whatsAppIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             whatsAppIntent.putExtra(Intent.EXTRA_STREAM, uri);
             this.startActivity(whatsAppIntent);
          } else {
-            Toast.makeText(this, AppConstants.WHATSAPP_NOT_INSTALLED, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, AppConstants.notInstalledMessage, Toast.LENGTH_SHORT).show();
          }
       }
 
       if(this.clickedId == R.id.btnShare) {
          Intent shareIntent = new Intent(Intent.ACTION_SEND);
-         shareIntent.setType(AppConstants.MIME_VIDEO);
+         shareIntent.setType(AppConstants.videoMimeType);
          shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-         startActivity(Intent.createChooser(shareIntent, AppConstants.SHARE_TITLE_VIDEO));
+         startActivity(Intent.createChooser(shareIntent, AppConstants.shareOnTitle));
       }
 
       if(this.clickedId == R.id.btnDownload) {
          try {
             this.file = new File(this.filePath);
             File fileDestination = null;
-            // When EXTRA_FROM_SAVED is true the name comes from STATUS_ITEMS, otherwise from
-            // SAVED_ITEMS, both at index; an index beyond that list throws outside the IOException
+            // When fromAllStatusKey is true the name comes from mediaList, otherwise from
+            // videoList, both at index; an index beyond that list throws outside the IOException
             // catch.
-            if(this.getIntent().getBooleanExtra(AppConstants.EXTRA_FROM_SAVED, false)) {
-               fileDestination = FileUtils.getDownloadFile(this, AppConstants.DOWNLOAD_FOLDER, FileUtils.getBaseName(new File(AppConstants.STATUS_ITEMS.get(this.index).getPath()).getName()));
+            if(this.getIntent().getBooleanExtra(AppConstants.fromAllStatusKey, false)) {
+               fileDestination = FileUtils.createMediaFile(this, AppConstants.waVideoKey, FileUtils.encodeFileName(new File(AppConstants.mediaList.get(this.index).getDescription()).getName()));
             } else {
-               fileDestination = FileUtils.getDownloadFile(this, AppConstants.DOWNLOAD_FOLDER, FileUtils.getBaseName(new File(AppConstants.SAVED_ITEMS.get(this.index).getPath()).getName()));
+               fileDestination = FileUtils.createMediaFile(this, AppConstants.waVideoKey, FileUtils.encodeFileName(new File(AppConstants.videoList.get(this.index).getPath()).getName()));
             }
 
             FileUtils.copyFile(this.file, fileDestination);
-            // Records source and copy names so isDownloaded can show the downloaded state on the
+            // Records source and copy names so isWaNameSaved can show the downloaded state on the
             // next open.
-            this.statusStorage.recordDownload(this.file.getName(), fileDestination.getName());
-            Toast.makeText(this.getApplicationContext(), AppConstants.DOWNLOAD_SUCCESS, Toast.LENGTH_SHORT).show();
+            this.statusStorage.insertImage(this.file.getName(), fileDestination.getName());
+            Toast.makeText(this.getApplicationContext(), AppConstants.videoDownloadTitle, Toast.LENGTH_SHORT).show();
          } catch (IOException e) {
             e.printStackTrace();
          }
@@ -129,19 +129,19 @@ public class P_W_VideoViewerActivity extends AppCompatActivity implements View.O
                FileUtils.deleteFile(new File(filePath));
                // Looked up with fileName from the extras, but removed by the file name taken from
                // the path; these can differ.
-               Boolean bool = statusStorage.isSaved(fileName);
+               Boolean bool = statusStorage.isSavedNameExists(fileName);
                if (bool){
-                  statusStorage.removeSaved(file.getName());
+                  statusStorage.deleteBySavedName(file.getName());
                }
                // The size check is always at least zero, so this depends only on the image
                // viewer's static list.
-               if(AppConstants.SAVED_ITEMS.size() >= 0 && P_W_SaveImageViewerActivity.mediaItems.size() <= 0) {
+               if(AppConstants.videoList.size() >= 0 && P_W_SaveImageViewerActivity.mediaItems.size() <= 0) {
                   HomeViews.emptyView.setVisibility(View.VISIBLE);
                   finish();
                }else {
                   HomeViews.emptyView.setVisibility(View.GONE);
                }
-               // Runs even after finish above, also setting BACK_PRESSED.
+               // Runs even after finish above, also setting showAdFlag.
                onBackPressed();
             }
          });
@@ -162,7 +162,7 @@ public class P_W_VideoViewerActivity extends AppCompatActivity implements View.O
 
    public void onBackPressed() {
       super.onBackPressed();
-      P_ThirdSplashActivity.BACK_PRESSED="1";
+      P_ThirdSplashActivity.showAdFlag="1";
    }
 
    @Override
@@ -205,24 +205,24 @@ public class P_W_VideoViewerActivity extends AppCompatActivity implements View.O
       this.downloadedButton.setOnClickListener(this);
       this.activity = this;
       // getExtras returns null when the intent carries no extras, which throws here.
-      this.index = this.getIntent().getExtras().getInt(AppConstants.EXTRA_INDEX, 0);
+      this.index = this.getIntent().getExtras().getInt(AppConstants.videoPositionKey, 0);
       VideoView videoView = (VideoView)this.findViewById(R.id.playVidioView);
       this.mediaController = new MediaController(this);
       this.mediaController.setPadding(0,0,0,120);
 
       try {
-         if(this.getIntent().getBooleanExtra(AppConstants.EXTRA_FROM_SAVED, false)) {
+         if(this.getIntent().getBooleanExtra(AppConstants.fromAllStatusKey, false)) {
             // Each extra is taken only if present; otherwise filePath or fileName stay null.
-            if(this.getIntent().getStringExtra(AppConstants.EXTRA_FILE_PATH) != null) {
-               this.filePath = this.getIntent().getStringExtra(AppConstants.EXTRA_FILE_PATH);
+            if(this.getIntent().getStringExtra(AppConstants.videoPathKey) != null) {
+               this.filePath = this.getIntent().getStringExtra(AppConstants.videoPathKey);
             }
 
-            if(this.getIntent().getStringExtra(AppConstants.EXTRA_FILE_NAME) != null) {
-               this.fileName = this.getIntent().getStringExtra(AppConstants.EXTRA_FILE_NAME);
+            if(this.getIntent().getStringExtra(AppConstants.videoNameKey) != null) {
+               this.fileName = this.getIntent().getStringExtra(AppConstants.videoNameKey);
             }
-         }else if (AppConstants.SAVED_ITEMS != null) {
-            this.filePath = AppConstants.SAVED_ITEMS.get(this.index).getPath();
-            this.fileName=AppConstants.SAVED_ITEMS.get(this.index).getName();
+         }else if (AppConstants.videoList != null) {
+            this.filePath = AppConstants.videoList.get(this.index).getPath();
+            this.fileName=AppConstants.videoList.get(this.index).getName();
          }else {
             // finish does not stop onCreate, so the code below still runs with a null path.
             Toast.makeText(getApplicationContext(),"Video Not Available",Toast.LENGTH_LONG).show();
@@ -251,18 +251,18 @@ public class P_W_VideoViewerActivity extends AppCompatActivity implements View.O
       StatusStorage storage = null;
       String prefsName = null;
       // Same list choice as the download branch; an index outside it throws.
-      if(this.getIntent().getBooleanExtra(AppConstants.EXTRA_FROM_SAVED, false)) {
+      if(this.getIntent().getBooleanExtra(AppConstants.fromAllStatusKey, false)) {
          storage = this.statusStorage;
-         prefsName = AppConstants.STATUS_ITEMS.get(this.index).getName();
+         prefsName = AppConstants.mediaList.get(this.index).getTitle();
       } else {
          storage = this.statusStorage;
-         prefsName = AppConstants.SAVED_ITEMS.get(this.index).getName();
+         prefsName = AppConstants.videoList.get(this.index).getName();
       }
 
-      boolean isDownloadedBit = storage.isDownloaded(prefsName);
+      boolean isDownloadedBit = storage.isWaNameSaved(prefsName);
       LinearLayout visibilityLayout;
       // Exactly one of delete, downloaded or download rows is left visible.
-      if(this.getIntent().getBooleanExtra(AppConstants.EXTRA_FROM_SAVED, false)) {
+      if(this.getIntent().getBooleanExtra(AppConstants.fromAllStatusKey, false)) {
          this.downloadLayout.setVisibility(View.GONE);
          this.downloadedLayout.setVisibility(View.GONE);
          visibilityLayout = this.deleteLayout;

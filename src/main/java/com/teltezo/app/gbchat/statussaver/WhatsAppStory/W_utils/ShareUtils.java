@@ -2,7 +2,7 @@ package com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.os.Parcelable;
+import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
@@ -13,7 +13,7 @@ public class ShareUtils {
      * The authority is the package name plus ".provider"; it must match a declared FileProvider,
      * otherwise getUriForFile throws IllegalArgumentException.
      */
-    public static Parcelable getFileProviderUri(Context context, File file) {
+    public static Uri getFileProviderUri(Context context, File file) {
         String str = context.getPackageName() + ".provider";
         return FileProvider.getUriForFile(context, str, file);
     }

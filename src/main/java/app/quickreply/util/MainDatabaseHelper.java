@@ -20,16 +20,16 @@ import app.quickreply.model.StatusItem;
  * Reads status texts from the prebuilt "Main" database shipped in the assets. onCreate and
  * onUpgrade are empty, so tables come only from the copied file, whatever the schema version.
  */
-public class StatusDatabaseHelper extends SQLiteOpenHelper {
+public class MainDatabaseHelper extends SQLiteOpenHelper {
     /**
-     * Static, so openDataBase, copyDataBase and getDatabaseFilePath use the context of the most
-     * recently constructed helper.
+     * Static, so openDatabase, copyDatabaseFromAssets and getDatabaseFilePath use the context of the
+     * most recently constructed helper.
      */
     static Context context;
 
-    public StatusDatabaseHelper(Context context) {
+    public MainDatabaseHelper(Context context) {
         super(context, "Main", null, 9);
-        StatusDatabaseHelper.context = context;
+        MainDatabaseHelper.context = context;
     }
 
     private static String getDatabaseFilePath() {
@@ -38,13 +38,13 @@ public class StatusDatabaseHelper extends SQLiteOpenHelper {
         return context.getApplicationInfo().dataDir + "/databases/Main";
     }
 
-    public SQLiteDatabase openDataBase() {
+    public SQLiteDatabase openDatabase() {
         File databasePath = context.getDatabasePath("Main");
         // Copying happens only when the file is missing. An existing database is never replaced,
         // even by a newer asset.
         if (!databasePath.exists()) {
             try {
-                copyDataBase();
+                copyDatabaseFromAssets();
                 System.out.println("Copying sucess from Assets folder");
                 Log.e("copy database", "sucess");
             } catch (IOException e) {
@@ -59,7 +59,7 @@ public class StatusDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /** Copies the bundled "Main" database from the assets when it is not on the device yet. */
-    public void copyDataBase() throws IOException {
+    public void copyDatabaseFromAssets() throws IOException {
         String message;
         if (!context.getDatabasePath("Main").exists()) {
             Log.e("Database", "New database has been copied to device!");
@@ -144,7 +144,7 @@ public class StatusDatabaseHelper extends SQLiteOpenHelper {
      * Same query as getStatusDetails, mapped to StatusGroup, with the id taken from column 2
      * instead of column 0.
      */
-    public ArrayList<StatusGroup> getStatusGroups(int categoryId) {
+    public ArrayList<StatusGroup> getTaggedStatuses(int categoryId) {
         ArrayList<StatusGroup> list = new ArrayList<>();
         Log.e("id value", String.valueOf(categoryId));
         SQLiteDatabase readableDatabase = getReadableDatabase();

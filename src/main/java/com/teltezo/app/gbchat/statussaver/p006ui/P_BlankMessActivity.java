@@ -1,0 +1,68 @@
+package com.teltezo.app.gbchat.statussaver.p006ui;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.teltezo.app.gbchat.statussaver.R;
+import com.teltezo.app.gbchat.statussaver.Splashexit.activity.P_ThirdSplashActivity;
+
+import text.repeater.util.TextRepeater;
+
+/**
+ * Sends a blank message on WhatsApp: the typed number of invisible characters.
+ */
+public class P_BlankMessActivity extends AppCompatActivity {
+
+    EditText limitInput;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        P_ThirdSplashActivity.showAdFlag = "1";
+    }
+
+    /**
+     * parseInt throws on an empty or non-numeric count, which gives the toast.
+     */
+    public void onClickG(View view) {
+        String blank;
+        try {
+            // U+2800 shows as nothing but is not trimmed away as white space.
+            blank = TextRepeater.repeat("\u2800", Integer.parseInt(this.limitInput.getText().toString()), false, false, false, "");
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "Please Enter All Requirement", 0).show();
+            return;
+        }
+        try {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("text/plain");
+            // Throws NameNotFoundException when com.whatsapp is not installed.
+            getPackageManager().getPackageInfo("com.whatsapp", 0);
+            intent.setPackage("com.whatsapp");
+            intent.putExtra("android.intent.extra.TEXT", blank);
+            startActivity(Intent.createChooser(intent, "Share with"));
+        } catch (PackageManager.NameNotFoundException e) {
+            Toast.makeText(this, "WhatsApp not Installed", 0).show();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.p_activity_blankmess);
+        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                P_BlankMessActivity.this.onBackPressed();
+            }
+        });
+        this.limitInput = (EditText) findViewById(R.id.editText_limit);
+    }
+}

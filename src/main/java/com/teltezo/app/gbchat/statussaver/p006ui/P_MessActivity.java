@@ -1,0 +1,60 @@
+package com.teltezo.app.gbchat.statussaver.p006ui;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.teltezo.app.gbchat.statussaver.R;
+import com.teltezo.app.gbchat.statussaver.Splashexit.activity.P_ThirdSplashActivity;
+
+/**
+ * Sends a typed message on WhatsApp.
+ */
+public class P_MessActivity extends AppCompatActivity {
+
+    EditText messageInput;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        P_ThirdSplashActivity.showAdFlag = "1";
+    }
+
+    public void onClickG(View view) {
+        String message = this.messageInput.getText().toString();
+        if (message.equals("")) {
+            Toast.makeText(this, "Please Enter Message", 0).show();
+            return;
+        }
+        try {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("text/plain");
+            // Throws NameNotFoundException when com.whatsapp is not installed.
+            getPackageManager().getPackageInfo("com.whatsapp", 0);
+            intent.setPackage("com.whatsapp");
+            intent.putExtra("android.intent.extra.TEXT", message);
+            startActivity(Intent.createChooser(intent, "Share with"));
+        } catch (PackageManager.NameNotFoundException e) {
+            Toast.makeText(this, "WhatsApp not Installed", 0).show();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.p_activity_mess);
+        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                P_MessActivity.this.onBackPressed();
+            }
+        });
+        this.messageInput = (EditText) findViewById(R.id.edt_input);
+    }
+}
