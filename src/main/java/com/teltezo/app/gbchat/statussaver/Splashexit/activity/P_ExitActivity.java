@@ -323,7 +323,7 @@ public class P_ExitActivity extends AppCompatActivity {
     }
 
     public void loadApps() {
-        this.fetchedApps = AdManager.getInstance(this).getAppList();
+        this.apps = this.fetchedApps = AdManager.getInstance(this).getAppList();
         showApps(this.fetchedApps);
     }
 

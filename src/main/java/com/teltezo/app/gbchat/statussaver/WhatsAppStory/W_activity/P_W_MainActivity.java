@@ -107,8 +107,8 @@ public class P_W_MainActivity extends AppCompatActivity implements androidx.core
 
 // Pager listener over indicator
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        // onTabSelected sets the pager to the tab's index and restyles the buttons. Only indices 0 to
-        // 2 change the styles.
+        // onTabSelected sets the pager to the tab's index and restyles the buttons. Only indices 0
+        // to 2 change the styles.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pesonal.adsdk.AdItem;
+import com.pesonal.adsdk.AdManager;
 import com.teltezo.app.gbchat.statussaver.R;
 import com.teltezo.app.gbchat.statussaver.Splashexit.helper.ExploreAppHelper;
 
@@ -121,8 +122,9 @@ public class ExitFlowTest {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.installed";
         shadowOf(exit.getPackageManager()).installPackage(installed);
-        exit.apps.add(new AdItem("Installed", null, "com.installed"));
-        exit.apps.add(new AdItem("Fresh,https://fresh.example", null, "com.fresh"));
+        AdManager.getInstance(exit).getAppList().add(new AdItem("Installed", null, "com.installed"));
+        AdManager.getInstance(exit).getAppList().add(new AdItem("Fresh,https://fresh.example", null, "com.fresh"));
+        networkUp();
         Dialog dialog = rateDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.rl_ad).getVisibility());
         assertEquals("Fresh", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());

@@ -7,19 +7,25 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.pesonal.adsdk.AdItem;
 import com.pesonal.adsdk.AdManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the splash and exit tests share: the ad stand-in's promoted apps and the clock. */
 final class PromotedApps {
 
-    /** Resets what outlives a screen, then puts one app per name ("label,url" or "label") in the list. */
+    /** Resets what outlives a test, then puts one app per name ("label,url" or "label") in the list. */
     static void set(String... names) {
+        // FileProvider keeps its roots in a static map, but each test gets new folders.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         P_ThirdSplashActivity.showAdFlag = "0";
         P_StartActivity.ad_adItems = new ArrayList<>();
         ArrayList<AdItem> list = AdManager.getInstance(RuntimeEnvironment.getApplication()).getAppList();

@@ -176,22 +176,24 @@ public class SplashFlowTest {
     @Test
     public void secondSplashMoreOpensMoreAppsWhoseArrowReturns() {
         P_SecondSplashActivity splash = secondSplash(true);
+        View panel = splash.findViewById(R.id.fl_app);
         splash.findViewById(R.id.iv_more).performClick();
         idle(1150);
         ShadowActivity.IntentForResult started = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(203, started.requestCode);
-        Intent more = started.intent;
-        assertEquals(P_MoreAppsActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(P_MoreAppsActivity.class.getName(), started.intent.getComponent().getClassName());
+        idle(100);
+        assertEquals(0f, panel.getAlpha(), 0.01f);
 
-        P_MoreAppsActivity moreApps = Robolectric.buildActivity(P_MoreAppsActivity.class, more).setup().get();
+        P_MoreAppsActivity moreApps = Robolectric.buildActivity(P_MoreAppsActivity.class, started.intent).setup().get();
         moreApps.findViewById(R.id.fl_arrow).performClick();
         idle(1200);
         assertTrue(moreApps.isFinishing());
         assertEquals(P_MoreAppsActivity.RESULT_OK, shadowOf(moreApps).getResultCode());
 
-        shadowOf(splash).receiveResult(more, P_MoreAppsActivity.RESULT_OK, null);
+        shadowOf(splash).receiveResult(started.intent, P_MoreAppsActivity.RESULT_OK, null);
         idle(1200);
-        assertNotNull(splash.findViewById(R.id.fl_arrow).getAnimation());
+        assertEquals(1f, panel.getAlpha(), 0.01f);
     }
 
     @Test

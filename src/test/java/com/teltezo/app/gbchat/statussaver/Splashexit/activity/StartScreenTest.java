@@ -191,6 +191,10 @@ public class StartScreenTest {
     public void backClosesOpenDrawerFirst() {
         drawer().openDrawer(Gravity.START, false);
         start.onBackPressed();
+        for (int frame = 0; frame < 40; frame++) {
+            idle(16);
+            drawer().computeScroll(); // what each drawn frame does while the drawer slides
+        }
         assertFalse(drawer().isDrawerOpen(Gravity.START));
         assertFalse(start.isFinishing());
         start.onBackPressed();

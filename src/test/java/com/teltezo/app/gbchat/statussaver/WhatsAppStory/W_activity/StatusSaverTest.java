@@ -33,12 +33,14 @@ import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.StatusStorage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 
 import app.gallery.fragment.HomeViews;
 import app.gallery.fragment.StatusImagesFragment;
 import app.gallery.fragment.StatusVideoFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,12 +69,20 @@ public class StatusSaverTest {
         // FileProvider keeps its roots in a static cache; each test has a new storage folder.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        AppConstants.imageList.clear();
-        AppConstants.videoList.clear();
-        AppConstants.mediaList.clear();
-        P_W_SaveImageViewerActivity.mediaItems.clear();
+        // New lists, not cleared ones: screens left from earlier tests keep their own (Glide may
+        // still lay them out).
+        AppConstants.imageList = new ArrayList<>();
+        AppConstants.videoList = new ArrayList<>();
+        AppConstants.mediaList = new ArrayList<>();
+        P_W_SaveImageViewerActivity.mediaItems = new ArrayList<>();
         P_ThirdSplashActivity.showAdFlag = "0";
         ReflectionHelpers.setStaticField(HomeViews.class, "needsReload", false);
+    }
+
+    /** Runs the layout passes still due, while this test's lists are in place. */
+    @After
+    public void tearDown() {
+        idle();
     }
 
     private static File file(File dir, String name, long time) throws Exception {
@@ -276,7 +286,7 @@ public class StatusSaverTest {
         chosen(activity, Intent.ACTION_ATTACH_DATA);
 
         // Paging on drops the first pages and shows the next status's own download state.
-        pager.setCurrentItem(3);
+        pager.setCurrentItem(3, false);
         idle();
         assertEquals(2, pager.getChildCount());
         assertEquals(View.VISIBLE, shown(activity, R.id.llDownload));
