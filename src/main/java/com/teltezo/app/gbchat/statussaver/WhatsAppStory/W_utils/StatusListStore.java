@@ -27,8 +27,9 @@ public class StatusListStore {
         }
         catch(Exception e)
         {
-            edit.commit();
+            e.printStackTrace();
         }
+        edit.commit();
     }
 
     /**

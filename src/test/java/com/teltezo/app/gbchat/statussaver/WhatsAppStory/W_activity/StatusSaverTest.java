@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.net.Uri;
@@ -161,6 +162,7 @@ public class StatusSaverTest {
     @Test
     public void mainScreenButtonsAndTabsSelectTheSamePageBackSetsAdFlagListsStoredOnDestroy() throws Exception {
         file(statuses(), "a.jpg", 1_000_000L);
+        file(statuses(), "b.mp4", 2_000_000L);
         ActivityController<P_W_MainActivity> controller = Robolectric.buildActivity(P_W_MainActivity.class).setup();
         idle();
         P_W_MainActivity activity = controller.get();
@@ -194,8 +196,9 @@ public class StatusSaverTest {
         assertTrue(activity.isFinishing());
         assertEquals("1", P_ThirdSplashActivity.showAdFlag);
         controller.pause().stop().destroy();
-        String stored = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("list", "");
-        assertTrue(stored, stored.contains("a.jpg"));
+        SharedPreferences stored = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        assertTrue(stored.getString("list", "").contains("a.jpg"));
+        assertTrue(stored.getString("listvideo", "").contains("b.mp4"));
     }
 
     @Test
