@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.teltezo.app.gbchat.statussaver.R;
 
 /**
- * Copy, send and share actions of the quick reply list. The boolean picks WhatsApp Business
- * (com.whatsapp.w4b) instead of WhatsApp; a plain share without it goes through a chooser.
+ * Copy, send and share actions of the quick reply list. Every caller passes false for the
+ * boolean, which picks nothing here: sends go to WhatsApp, shares through a chooser.
  */
 public class QuickReplyUtils {
 
@@ -25,7 +25,7 @@ public class QuickReplyUtils {
     /** Opens the chat with the number (country code and digits) with the message typed in. */
     public static void sendToNumber(Context context, String number, String message, boolean business) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=" + number + "&text=" + Uri.encode(message)));
-        intent.setPackage(business ? "com.whatsapp.w4b" : "com.whatsapp");
+        intent.setPackage("com.whatsapp");
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -37,9 +37,6 @@ public class QuickReplyUtils {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        if (business) {
-            intent.setPackage("com.whatsapp.w4b");
-        }
-        context.startActivity(business ? intent : Intent.createChooser(intent, "Share via"));
+        context.startActivity(Intent.createChooser(intent, "Share via"));
     }
 }

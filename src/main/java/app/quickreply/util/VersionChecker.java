@@ -1,9 +1,9 @@
 package app.quickreply.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
+
+import com.teltezo.app.gbchat.statussaver.Splashexit.helper.ExploreAppHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -40,8 +40,7 @@ public class VersionChecker extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) {
+        if (!ExploreAppHelper.isOnline(context)) {
             error = ErrorType.NO_INTERNET_CONNECTION;
             return null;
         }

@@ -1,7 +1,5 @@
 package com.teltezo.app.gbchat.statussaver.p006ui;
 
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -40,17 +38,7 @@ public class P_BlankMessActivity extends AppCompatActivity {
             Toast.makeText(this, "Please Enter All Requirement", 0).show();
             return;
         }
-        try {
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.setType("text/plain");
-            // Throws NameNotFoundException when com.whatsapp is not installed.
-            getPackageManager().getPackageInfo("com.whatsapp", 0);
-            intent.setPackage("com.whatsapp");
-            intent.putExtra("android.intent.extra.TEXT", blank);
-            startActivity(Intent.createChooser(intent, "Share with"));
-        } catch (PackageManager.NameNotFoundException e) {
-            Toast.makeText(this, "WhatsApp not Installed", 0).show();
-        }
+        P_MessActivity.sendOnWhatsApp(this, blank);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.teltezo.app.gbchat.statussaver.p006ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -32,16 +33,21 @@ public class P_MessActivity extends AppCompatActivity {
             Toast.makeText(this, "Please Enter Message", 0).show();
             return;
         }
+        sendOnWhatsApp(this, message);
+    }
+
+    /** Shares the text to WhatsApp, or says it is not installed; the blank message sends this way too. */
+    static void sendOnWhatsApp(Activity activity, String text) {
         try {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             // Throws NameNotFoundException when com.whatsapp is not installed.
-            getPackageManager().getPackageInfo("com.whatsapp", 0);
+            activity.getPackageManager().getPackageInfo("com.whatsapp", 0);
             intent.setPackage("com.whatsapp");
-            intent.putExtra("android.intent.extra.TEXT", message);
-            startActivity(Intent.createChooser(intent, "Share with"));
+            intent.putExtra("android.intent.extra.TEXT", text);
+            activity.startActivity(Intent.createChooser(intent, "Share with"));
         } catch (PackageManager.NameNotFoundException e) {
-            Toast.makeText(this, "WhatsApp not Installed", 0).show();
+            Toast.makeText(activity, "WhatsApp not Installed", 0).show();
         }
     }
 
