@@ -126,6 +126,17 @@ public class HomeViews extends Fragment {
         }
     }
 
+    // True while a file of mediaList is still on disk; the viewers delete files without
+    // changing mediaList, so the Saved tab's empty view shows only when none is left.
+    public static boolean hasSavedFiles() {
+        for (StatusItem item : AppConstants.mediaList) {
+            if (new File(item.getDescription()).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // Newest first in both branches. For timestamps 100 and 200, the file at 200 is listed first.
     public void sortSavedFiles() {
         Collections.sort(AppConstants.mediaList, new Comparator<StatusItem>() {

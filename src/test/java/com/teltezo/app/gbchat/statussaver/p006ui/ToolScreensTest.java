@@ -166,11 +166,16 @@ public class ToolScreensTest {
         click(activity, R.id.setEmo);
         assertEquals("\uD83D\uDD25", text(activity, R.id.pickedemo));
 
-        type(activity, R.id.inputEditText, "A1a?:h");
+        type(activity, R.id.inputEditText, "Hello 42?:h");
         click(activity, R.id.Art);
         String fire = "\uD83D\uDD25";
-        assertEquals("\n" + art("A.txt", fire) + "\n\n" + art("1.txt", fire) + "\n\n" + art("smla.txt", fire) + "\n\n"
-                + art("ques.txt", fire) + "\n\n" + art("emoh.txt", fire) + "\n\n", text(activity, R.id.text_TV));
+        // A space has no template, so it gives an empty block.
+        StringBuilder expected = new StringBuilder("\n");
+        for (String asset : new String[] {"H.txt", "smle.txt", "smll.txt", "smll.txt", "smlo.txt", null, "4.txt", "2.txt",
+                "ques.txt", "emoh.txt"}) {
+            expected.append(asset == null ? "" : art(asset, fire)).append("\n\n");
+        }
+        assertEquals(expected.toString(), text(activity, R.id.text_TV));
 
         click(activity, R.id.Copy);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");

@@ -123,6 +123,7 @@ public class P_ExitActivity extends AppCompatActivity {
             relativeLayout.setVisibility(View.GONE);
         } else {
             relativeLayout.setVisibility(View.VISIBLE);
+            int shown = 0;
             if (isPackageInstalled(this, apps.get(0).getPackageName())) {
                 // Index 0 is already known to be installed, so the search starts at 1.
                 int i = 1;
@@ -133,6 +134,7 @@ public class P_ExitActivity extends AppCompatActivity {
                         break;
                     }
                     if (!isPackageInstalled(this, apps.get(i).getPackageName())) {
+                        shown = i;
                         textView.setText(apps.get(i).getAppName().split(",")[0]);
                         if (apps.get(i).getAppName().split(",").length > 1) {
                             textView2.setText("Visit");
@@ -155,20 +157,20 @@ public class P_ExitActivity extends AppCompatActivity {
                 }
                 Glide.with(this).load(apps.get(0).getAppIcon()).apply(RequestOptions.placeholderOf(R.mipmap.p_ic_launcher)).into(imageView2);
             }
+            // The button opens the item the slot shows (item 0 when all are installed).
+            final AdItem target = apps.get(shown);
             textView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        // The button always opens item 0 even when the label shows a later item,
-                        // so the text and the target can differ.
-                        String[] split = apps.get(0).getAppName().split(",");
+                        String[] split = target.getAppName().split(",");
                         if (split.length > 1) {
                             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(split[1])));
                         } else {
                             Context context = P_ExitActivity.this;
                             StringBuilder sb = new StringBuilder();
                             sb.append("https://play.google.com/store/apps/details?id=");
-                            sb.append(apps.get(0).getPackageName());
+                            sb.append(target.getPackageName());
                             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
                         }
                     } catch (ActivityNotFoundException e) {

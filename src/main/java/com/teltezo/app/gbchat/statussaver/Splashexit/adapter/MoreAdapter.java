@@ -24,7 +24,7 @@ import com.teltezo.app.gbchat.statussaver.Splashexit.helper.ExploreAppHelper;
 import java.util.ArrayList;
 
 /**
- * Lists more apps. Unlike the other lists, it shows the full app name, comma included.
+ * Lists more apps; like the other lists, it shows the label, the part of the app name before the comma.
  */
 public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.MoreViewHolder> {
     Context context;
@@ -61,7 +61,7 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.MoreViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull MoreViewHolder holder, int position) {
-        holder.title.setText(this.items.get(position).getAppName());
+        holder.title.setText(this.items.get(position).getAppName().split(",")[0]);
         // The badge shows for the first six rows only, until the package is marked clicked in the
         // first store.
         if (position < 6)

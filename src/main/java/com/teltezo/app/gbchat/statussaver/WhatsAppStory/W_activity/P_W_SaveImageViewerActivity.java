@@ -138,13 +138,11 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
                      statusStorage.deleteBySavedName(currentItem.getName());
                   }
 
-                  // When the last item is gone the shared empty view on the home screen is shown
-                  // and this screen closes.
+                  // When the last image is gone this screen closes; the shared empty view on the
+                  // home screen is shown only when no saved video is left either.
+                  HomeViews.emptyView.setVisibility(HomeViews.hasSavedFiles() ? View.GONE : View.VISIBLE);
                   if (mediaItems.size() <= 0) {
-                     HomeViews.emptyView.setVisibility(View.VISIBLE);
                      P_W_SaveImageViewerActivity.this.finish();
-                  }else {
-                     HomeViews.emptyView.setVisibility(View.GONE);
                   }
                } catch (Exception e) {
                   e.printStackTrace();

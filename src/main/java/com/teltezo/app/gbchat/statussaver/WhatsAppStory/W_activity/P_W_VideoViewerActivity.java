@@ -133,9 +133,7 @@ public class P_W_VideoViewerActivity extends AppCompatActivity implements View.O
                if (bool){
                   statusStorage.deleteBySavedName(file.getName());
                }
-               // The size check is always at least zero, so this depends only on the image
-               // viewer's static list.
-               if(AppConstants.videoList.size() >= 0 && P_W_SaveImageViewerActivity.mediaItems.size() <= 0) {
+               if(!HomeViews.hasSavedFiles()) {
                   HomeViews.emptyView.setVisibility(View.VISIBLE);
                   finish();
                }else {

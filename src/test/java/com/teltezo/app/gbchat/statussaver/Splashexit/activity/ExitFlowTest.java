@@ -129,6 +129,9 @@ public class ExitFlowTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.rl_ad).getVisibility());
         assertEquals("Fresh", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Visit", ((TextView) dialog.findViewById(R.id.btn_install)).getText().toString());
+        // The button opens the app the slot shows, not the installed first one.
+        dialog.findViewById(R.id.btn_install).performClick();
+        assertEquals(Uri.parse("https://fresh.example"), next(exit).getData());
     }
 
     @Test
@@ -140,9 +143,12 @@ public class ExitFlowTest {
             Activity list = Robolectric.setupActivity(screen.asSubclass(Activity.class));
             networkUp();
             assertEquals(screen.getName(), View.VISIBLE, list.findViewById(R.id.iv_nodata).getVisibility());
-            PromotedApps.set("One", "Two");
+            PromotedApps.set("One,https://one.example", "Two");
             networkUp();
             assertEquals(screen.getName(), 2, ((RecyclerView) list.findViewById(R.id.rvAppList)).getAdapter().getItemCount());
+            // Every list shows the label, the name's part before the comma.
+            assertEquals(screen.getName(), "One",
+                    ((TextView) row(list, R.id.rvAppList, 0).findViewById(R.id.txt_explore_app_name)).getText().toString());
 
             list.onBackPressed();
             idle(1200);

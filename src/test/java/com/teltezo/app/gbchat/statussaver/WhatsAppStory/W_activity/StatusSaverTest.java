@@ -405,16 +405,20 @@ public class StatusSaverTest {
         click(activity, R.id.btnDelete);
         confirmDelete();
         assertEquals(0, pager.getAdapter().getCount());
-        assertEquals(View.VISIBLE, HomeViews.emptyView.getVisibility());
+        // The saved video is left, so the Saved tab's empty view stays hidden.
+        assertEquals(View.GONE, HomeViews.emptyView.getVisibility());
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void savedVideoOffersDeleteSendsToWhatsAppAndDeleteRemovesFileAndRecord() throws Exception {
         File video = file(saved(), "wa_video_v.mp4", 1_000_000L);
+        file(saved(), "wa_img_i.jpg", 500_000L);
         StatusStorage storage = new StatusStorage(app);
         storage.insertImage("v.mp4", "wa_video_v.mp4");
-        P_W_MainActivity main = main();
+        ActivityController<P_W_MainActivity> controller = Robolectric.buildActivity(P_W_MainActivity.class).setup();
+        idle();
+        P_W_MainActivity main = controller.get();
         P_W_VideoViewerActivity activity = open(P_W_VideoViewerActivity.class, tap(main, R.id.gvsavedlist, 0));
         assertEquals(View.VISIBLE, shown(activity, R.id.lldelete));
         assertEquals(View.GONE, shown(activity, R.id.llDownload));
@@ -430,8 +434,16 @@ public class StatusSaverTest {
         confirmDelete();
         assertFalse(video.exists());
         assertFalse(storage.isSavedNameExists("wa_video_v.mp4"));
-        assertEquals(View.VISIBLE, HomeViews.emptyView.getVisibility());
+        // The saved image is left, so the empty view stays hidden until it is deleted too.
+        assertEquals(View.GONE, HomeViews.emptyView.getVisibility());
         assertTrue(activity.isFinishing());
         assertEquals("1", P_ThirdSplashActivity.showAdFlag);
+        controller.pause().resume();
+        idle();
+        assertEquals(1, ((GridView) main.findViewById(R.id.gvsavedlist)).getAdapter().getCount());
+        P_W_SaveImageViewerActivity images = open(P_W_SaveImageViewerActivity.class, tap(main, R.id.gvsavedlist, 0));
+        click(images, R.id.btnDelete);
+        confirmDelete();
+        assertEquals(View.VISIBLE, HomeViews.emptyView.getVisibility());
     }
 }
