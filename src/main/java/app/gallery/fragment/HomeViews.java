@@ -65,8 +65,8 @@ public class HomeViews extends Fragment {
         if (!needsReload) {
             new LoadSavedTask().execute();
         } else if (AppConstants.mediaList.size() > 0) {
-            loadSavedFiles();
-            sortSavedFiles();
+            loadSavedFiles(AppConstants.mediaList);
+            sortSavedFiles(AppConstants.mediaList);
             savedAdapter.notifyDataSetChanged();
         } else {
             // When the list is empty here, only the empty view is shown and nothing is reloaded.
@@ -92,8 +92,8 @@ public class HomeViews extends Fragment {
         }
     }
 
-    public void loadSavedFiles() {
-        AppConstants.mediaList.clear();
+    public void loadSavedFiles(ArrayList<StatusItem> list) {
+        list.clear();
         String dir = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
         File targetDirector = new File(dir + AppConstants.statusFolder);
         if (targetDirector.isDirectory()) {
@@ -112,7 +112,7 @@ public class HomeViews extends Fragment {
                     media.setDescription(file.getPath());
                     media.setTimestamp(new File(file.getPath()).lastModified());
                     media.setVisible(true);
-                    AppConstants.mediaList.add(media);
+                    list.add(media);
                 } else if ((file.getName().contains(AppConstants.extJpg) || file.getName().contains(AppConstants.extPng) || file.getName().contains(AppConstants.extJepg)) && file.getName().contains(AppConstants.waImageKey)) {
                     StatusItem media2 = new StatusItem();
                     media2.setTitle(file.getName());
@@ -120,7 +120,7 @@ public class HomeViews extends Fragment {
                     media2.setTimestamp(new File(file.getPath()).lastModified());
                     media2.setVisible(false);
                     media2.setEnabled(false);
-                    AppConstants.mediaList.add(media2);
+                    list.add(media2);
                 }
             }
         }
@@ -138,8 +138,8 @@ public class HomeViews extends Fragment {
     }
 
     // Newest first in both branches. For timestamps 100 and 200, the file at 200 is listed first.
-    public void sortSavedFiles() {
-        Collections.sort(AppConstants.mediaList, new Comparator<StatusItem>() {
+    public void sortSavedFiles(ArrayList<StatusItem> list) {
+        Collections.sort(list, new Comparator<StatusItem>() {
             @Override
             public int compare(StatusItem item1, StatusItem item2) {
                 int i = Build.VERSION.SDK_INT;
@@ -188,6 +188,9 @@ public class HomeViews extends Fragment {
 
 
     private class LoadSavedTask extends AsyncTask<Void, Void, Void> {
+        // Filled off the main thread; the grid's list is replaced by it only in onPostExecute.
+        private final ArrayList<StatusItem> loaded = new ArrayList<>();
+
         private LoadSavedTask() {
         }
 
@@ -199,8 +202,8 @@ public class HomeViews extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            HomeViews.this.loadSavedFiles();
-            HomeViews.this.sortSavedFiles();
+            HomeViews.this.loadSavedFiles(loaded);
+            HomeViews.this.sortSavedFiles(loaded);
             return null;
         }
 
@@ -209,6 +212,7 @@ public class HomeViews extends Fragment {
             super.onPostExecute(result);
             // Stops the spinner whether or not anything was found.
             HomeViews.this.swipeRefresh.setRefreshing(false);
+            AppConstants.mediaList = loaded;
 
             if (AppConstants.mediaList.size() > 0) {
                 HomeViews.this.savedAdapter = new SavedAdapter(HomeViews.this.getActivity());
@@ -299,15 +303,14 @@ public class HomeViews extends Fragment {
 
         @Override
         public int getItemViewType(int i) {
-            // One view type per position, so recycled rows only return to the same position. The
-            // count must stay at least 1, which holds because the adapter is only built for a
-            // non-empty list.
-            return i;
+            // One view type for every row: getView sets each row's icon and image anew, and the
+            // count stays what setAdapter saw when a reload in place changes the list's size.
+            return 0;
         }
 
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return 1;
         }
 
         @Override

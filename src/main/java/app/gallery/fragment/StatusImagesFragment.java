@@ -80,17 +80,17 @@ public class StatusImagesFragment extends Fragment {
         } else if (AppConstants.imageList.size() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else if (adapter != null) {
-            loadStatuses();
-            sortStatuses();
+            loadStatuses(AppConstants.imageList);
+            sortStatuses(AppConstants.imageList);
             adapter.notifyDataSetChanged();
         }
         needsReload = false;
     }
 
-    public void loadStatuses() {
+    public void loadStatuses(ArrayList<MediaItem> list) {
 
-        // Empties the shared AppConstants.imageList, which the grid adapter reads directly.
-        AppConstants.imageList.clear();
+        // Empties the given list; AppConstants.imageList is the one the grid adapter reads.
+        list.clear();
 
         String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         String getPath = rootPath + "/WhatsApp/Media/.Statuses/";
@@ -100,6 +100,10 @@ public class StatusImagesFragment extends Fragment {
         if (f.isDirectory()) {
 
             File[] files = f.listFiles();
+            // listFiles() returns null when the folder cannot be read
+            if (files == null) {
+                return;
+            }
             for (int i = 0; i < files.length; i++) {
                 // Extensions are matched as substrings anywhere in the name, not only at the end.
                 if (files[i].getName().contains(AppConstants.extJpg) || files[i].getName().contains(AppConstants.extPng) || files[i].getName().contains(AppConstants.extJepg)) {
@@ -113,17 +117,17 @@ public class StatusImagesFragment extends Fragment {
                     // size holds the last-modified time, which sortStatuses orders by.
                     createNewFileModel.setSize(file.lastModified());
                     createNewFileModel.setPinned(false);
-                    AppConstants.imageList.add(createNewFileModel);
+                    list.add(createNewFileModel);
                 }
             }
         }
     }
 
-    public void sortStatuses() {
+    public void sortStatuses(ArrayList<MediaItem> list) {
 
 
         // Sorts newest first, and equal times compare as 0. Both branches give the same order.
-        Collections.sort(AppConstants.imageList, new Comparator<MediaItem>() {
+        Collections.sort(list, new Comparator<MediaItem>() {
             @Override
             public int compare(MediaItem ss, MediaItem ss2) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -165,15 +169,17 @@ public class StatusImagesFragment extends Fragment {
     }
 
     private class LoadStatusTask extends AsyncTask<Void, Void, Void> {
+        // Filled off the main thread; the grid's list is replaced by it only in onPostExecute.
+        private final ArrayList<MediaItem> loaded = new ArrayList<>();
 
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
         protected Void doInBackground(Void... voidArr) {
-            // Fills and sorts the shared static list off the main thread.
-            loadStatuses();
-            sortStatuses();
+            // Fills and sorts the task's own list off the main thread.
+            loadStatuses(loaded);
+            sortStatuses(loaded);
 
             return null;
         }
@@ -182,6 +188,7 @@ public class StatusImagesFragment extends Fragment {
             super.onPostExecute(voidR);
             // onPostExecute runs on the main thread, so the views are updated here.
             StatusImagesFragment.this.refreshLayout.setRefreshing(false);
+            AppConstants.imageList = loaded;
 
             if (AppConstants.imageList.size() > 0) {
                 // A new adapter is built on every non-empty load.
@@ -306,6 +313,7 @@ public class StatusImagesFragment extends Fragment {
                         FileUtils.copyFileStream(input, copyTo);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     ImageGridAdapter.this.helper.insertImage(AppConstants.imageList.get(finalI).getPath(), copyTo.getName());
                     // Switches this row's icons at once, without waiting for the adapter to

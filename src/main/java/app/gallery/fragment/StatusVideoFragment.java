@@ -81,8 +81,8 @@ public class StatusVideoFragment extends Fragment {
         if (!needsReload) {
             new LoadStatusesTask().execute();
         } else if (AppConstants.videoList.size() > 0) {
-            loadStatuses();
-            sortStatuses();
+            loadStatuses(AppConstants.videoList);
+            sortStatuses(AppConstants.videoList);
             videoAdapter.notifyDataSetChanged();
         } else {
             this.emptyView.setVisibility(0);
@@ -93,10 +93,10 @@ public class StatusVideoFragment extends Fragment {
     }
 
 
-    // Rebuilds the shared list from scratch. When the folder is missing or unreadable, the list
+    // Rebuilds the given list from scratch. When the folder is missing or unreadable, the list
     // stays empty.
-    public void loadStatuses() {
-        AppConstants.videoList.clear();
+    public void loadStatuses(ArrayList<SavedItem> list) {
+        list.clear();
         String dir = String.valueOf(Environment.getExternalStorageDirectory());
         File targetDirector = new File(dir + "/WhatsApp/Media/.Statuses/");
         if (targetDirector.isDirectory()) {
@@ -114,7 +114,7 @@ public class StatusVideoFragment extends Fragment {
                     media.setName(file.getName());
                     media.setPath(file.getPath());
                     media.setTimestamp(new File(file.getPath()).lastModified());
-                    AppConstants.videoList.add(media);
+                    list.add(media);
                 }
             }
         }
@@ -122,8 +122,8 @@ public class StatusVideoFragment extends Fragment {
 
     // Sorts newest first in both branches. For timestamps 100 and 200, the item at 200 comes
     // first, and equal timestamps keep their order.
-    public void sortStatuses() {
-        Collections.sort(AppConstants.videoList, new Comparator<SavedItem>() {
+    public void sortStatuses(ArrayList<SavedItem> list) {
+        Collections.sort(list, new Comparator<SavedItem>() {
             @Override
             public int compare(SavedItem item1, SavedItem item2) {
                 int i = Build.VERSION.SDK_INT;
@@ -166,8 +166,11 @@ public class StatusVideoFragment extends Fragment {
 
     private ActionMode actionMode;
 
-    // Loads and sorts the list off the main thread, then binds the grid on the main thread.
+    // Loads and sorts a list of its own off the main thread, then puts it in place and binds the
+    // grid on the main thread.
     private class LoadStatusesTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<SavedItem> loaded = new ArrayList<>();
+
         private LoadStatusesTask() {
         }
 
@@ -181,8 +184,8 @@ public class StatusVideoFragment extends Fragment {
         protected Void doInBackground(Void... params) {
             // The list must be sorted before the adapter is built, because clicks send positions
             // in sorted order to the viewer.
-            StatusVideoFragment.this.loadStatuses();
-            StatusVideoFragment.this.sortStatuses();
+            StatusVideoFragment.this.loadStatuses(loaded);
+            StatusVideoFragment.this.sortStatuses(loaded);
             return null;
         }
 
@@ -191,6 +194,7 @@ public class StatusVideoFragment extends Fragment {
             super.onPostExecute(result);
             // Stops the spinner whether or not any videos were found.
             StatusVideoFragment.this.swipeRefresh.setRefreshing(false);
+            AppConstants.videoList = loaded;
 
             if (AppConstants.videoList.size() > 0) {
                 // A new adapter is built on each load, so every refresh resets selection and
@@ -329,6 +333,7 @@ public class StatusVideoFragment extends Fragment {
                         FileUtils.copyFileStream(sourceFile, destFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     // History stores the original status name, which isWaNameSaved checks below.
                     // The encoded copy name is stored alongside it.

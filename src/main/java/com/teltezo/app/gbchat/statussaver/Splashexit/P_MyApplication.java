@@ -25,11 +25,12 @@ public class P_MyApplication extends AdsApplication {
                     @Override
                     public void notificationOpened(OSNotificationOpenResult result) {
                         // The launch URL from the notification payload becomes the target of a
-                        // VIEW intent.
+                        // VIEW intent; a notification without one has nothing to open here.
+                        if (result.notification.payload.launchURL == null) return;
                         Uri uri = Uri.parse(result.notification.payload.launchURL);
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
                         intent.setFlags(32768);
-                        intent.setFlags(268435456);
+                        intent.addFlags(268435456);
                         // With no activity able to handle the URI, a toast is shown instead of
                         // letting the exception escape.
                         try {

@@ -357,9 +357,9 @@ public class P_ExitActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Each onResume registers a new receiver but only the last one is unregistered here.
+    protected void onPause() {
+        super.onPause();
+        // Pairs with the registration in onResume, so at most one receiver is registered at a time.
         unregisterReceiver(this.receiver);
     }
 

@@ -288,6 +288,8 @@ public class P_SecondSplashActivity extends AppCompatActivity implements View.On
                         Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG).show();
                         finish();
                     }
+                } else {
+                    startAppFlow();
                 }
                 break;
             default:

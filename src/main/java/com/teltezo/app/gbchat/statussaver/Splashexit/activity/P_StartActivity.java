@@ -286,6 +286,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
 
     void setupDrawerToggle() {
         this.mDrawerToggle = new ActionBarDrawerToggle(this, this.mDrawerLayout, this.toolbar, R.string.app_name, R.string.app_name);
+        this.mDrawerLayout.addDrawerListener(this.mDrawerToggle);
         this.mDrawerToggle.syncState();
     }
 
@@ -484,7 +485,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
         this.mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
         this.mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // mDrawerToggle is still null at this point because setupDrawerToggle runs further down,
-        // so this registers a null listener; the toggle is created later and is not attached here.
+        // so this registers a null listener; setupDrawerToggle attaches the toggle.
         this.mDrawerLayout.setDrawerListener(this.mDrawerToggle);
         // Drawer callbacks: onDrawerOpened fills the header with the promoted app at adIndex, and
         // onDrawerClosed advances adIndex.

@@ -80,7 +80,7 @@ public class P_W_ImageViewerActivity extends AppCompatActivity implements View.O
 
             } catch (IOException e) {
                 e.printStackTrace();
-
+                return;
             }
             findViewById(R.id.llDownload).setVisibility(View.GONE);
             findViewById(R.id.llDownload1).setVisibility(View.VISIBLE);

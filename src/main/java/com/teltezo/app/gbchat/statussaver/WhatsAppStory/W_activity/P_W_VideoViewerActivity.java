@@ -112,9 +112,8 @@ public class P_W_VideoViewerActivity extends AppCompatActivity implements View.O
             Toast.makeText(this.getApplicationContext(), AppConstants.videoDownloadTitle, Toast.LENGTH_SHORT).show();
          } catch (IOException e) {
             e.printStackTrace();
+            return;
          }
-         // The layouts switch even when the copy failed, so the screen can show downloaded without
-         // a file.
          this.findViewById(R.id.llDownload).setVisibility(View.GONE);
          this.deleteLayout.setVisibility(View.GONE);
          this.findViewById(R.id.llDownload1).setVisibility(View.VISIBLE);

@@ -17,14 +17,14 @@ import java.util.Date;
 
 public class FileUtils {
     /**
-     * Copies in 1 KB chunks until read reports no more data. Only a failure to open the source
-     * reaches the caller; later errors are caught, the copy stops, and a partial destination may
-     * remain.
+     * Copies in 1 KB chunks until read reports no more data. Any failure closes both streams and
+     * reaches the caller.
      */
     public static void copyFile(File sourFile, File destFile) throws IOException {
         InputStream inputStream = new FileInputStream(sourFile);
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = new FileOutputStream(destFile);
+            outputStream = new FileOutputStream(destFile);
             byte[] buffer = new byte[1024];
 
             int length;
@@ -35,6 +35,8 @@ public class FileUtils {
             inputStream.close();
         } catch (Throwable th) {
             inputStream.close();
+            if (outputStream != null) outputStream.close();
+            throw th;
         }
     }
 
@@ -43,8 +45,9 @@ public class FileUtils {
      */
     public static void copyFileStream(File sourFile, File destFile) throws IOException {
         InputStream inputStream = new FileInputStream(sourFile);
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = new FileOutputStream(destFile);
+            outputStream = new FileOutputStream(destFile);
             byte[] buffer = new byte[1024];
 
             int length;
@@ -55,6 +58,8 @@ public class FileUtils {
             inputStream.close();
         } catch (Throwable th) {
             inputStream.close();
+            if (outputStream != null) outputStream.close();
+            throw th;
         }
     }
 

@@ -16,8 +16,8 @@ public class P_W_SquareFrameLayout extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The width spec is passed for both sides, so the height spec is ignored.
-        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+        // The measured width is used for both sides, so the height spec is ignored.
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 
     @Override

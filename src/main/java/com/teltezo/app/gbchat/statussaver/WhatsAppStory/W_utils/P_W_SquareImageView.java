@@ -18,8 +18,8 @@ public class P_W_SquareImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Force a square view using the width spec for both dimensions
-        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+        // Force a square view using the measured width for both dimensions
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 
     @Override

@@ -46,8 +46,9 @@ public class StatusListStore {
         }
         catch(Exception e)
         {
-            edit.commit();
+            e.printStackTrace();
         }
+        edit.commit();
     }
 
 
@@ -88,8 +89,9 @@ public class StatusListStore {
         }
         catch(Exception e)
         {
-            edit.commit();
+            e.printStackTrace();
         }
+        edit.commit();
 
     }
 }

@@ -51,6 +51,7 @@ public class StatusStorage extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 exists = true;
             }
+            cursor.close();
         } catch (Exception e) {
             // Handle any exceptions
             e.printStackTrace();
@@ -78,6 +79,7 @@ public class StatusStorage extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 exists = true;
             }
+            cursor.close();
         } catch (Exception e) {
             // Handle any exceptions
             e.printStackTrace();

@@ -79,6 +79,8 @@ public class SplashFlowTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("https://news.example/item"), view.getData());
+        open(null);
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         PromotedApps.noAppsForView();
         open("https://news.example/other");
@@ -126,11 +128,15 @@ public class SplashFlowTest {
     }
 
     @Test
-    public void secondSplashDenialShowsMessageAndCloses() {
+    public void secondSplashGrantLoadsListDenialShowsMessageAndCloses() {
+        PromotedApps.set("First", "Second");
         P_SecondSplashActivity splash = secondSplash(false);
         assertEquals(121, shadowOf(splash).getLastRequestedPermission().requestCode);
-        splash.onRequestPermissionsResult(121,
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        splash.onRequestPermissionsResult(121, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        idle(0);
+        assertEquals(2, ((RecyclerView) splash.findViewById(R.id.rvApplist)).getAdapter().getItemCount());
+        splash.onRequestPermissionsResult(121, storage,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("My App cannot run without Storage Permissions."));
         assertTrue(splash.isFinishing());

@@ -26,20 +26,24 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.teltezo.app.gbchat.statussaver.R;
 import com.teltezo.app.gbchat.statussaver.Splashexit.activity.P_ThirdSplashActivity;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.AppConstants;
+import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.StatusListStore;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.StatusStorage;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import app.gallery.fragment.HomeViews;
 import app.gallery.fragment.StatusImagesFragment;
 import app.gallery.fragment.StatusVideoFragment;
+import app.model.MediaItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,6 +158,18 @@ public class StatusSaverTest {
         return inner;
     }
 
+    /** Pulls to refresh: the load runs off the main thread and leaves the shown list as it is. */
+    private static void refresh(Activity activity, int layout, List<?> shown) {
+        ArrayList<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(activity.findViewById(layout), "mListener").onRefresh();
+        int size = shown.size();
+        background.get(0).run();
+        assertEquals(size, shown.size());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        idle();
+    }
+
     private static void confirmDelete() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -202,6 +218,17 @@ public class StatusSaverTest {
     }
 
     @Test
+    public void listCopiesAreStoredToo() {
+        ArrayList<MediaItem> images = new ArrayList<>();
+        images.add(new MediaItem());
+        StatusListStore.saveImageListCopy(app, images);
+        StatusListStore.saveVideoListCopy(app, new ArrayList<>());
+        SharedPreferences stored = app.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        assertEquals(new Gson().toJson(images), stored.getString("list", ""));
+        assertEquals("[]", stored.getString("listvideo", ""));
+    }
+
+    @Test
     public void emptyViewsShowWhenNoStatusesOrSavedFiles() {
         P_W_MainActivity activity = main();
         for (int grid : new int[] {R.id.gvimagelist, R.id.gvvideolist, R.id.gvsavedlist}) {
@@ -234,9 +261,7 @@ public class StatusSaverTest {
 
         // Pull to refresh picks up a new status; the downloaded one keeps its saved mark.
         file(statuses(), "e.jpg", 6_000_000L);
-        SwipeRefreshLayout refresh = activity.findViewById(R.id.recentImageSwipeRefreshLayout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        idle();
+        refresh(activity, R.id.recentImageSwipeRefreshLayout, AppConstants.imageList);
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("e.jpg", AppConstants.imageList.get(0).getPath());
         assertEquals(View.VISIBLE, row(activity, R.id.gvimagelist, 2).findViewById(R.id.imgsaved).getVisibility());
@@ -254,8 +279,8 @@ public class StatusSaverTest {
         file(statuses(), "c.jpg", 3_000_000L);
         file(statuses(), "z.jpg", 500_000L);
         StatusImagesFragment list = new StatusImagesFragment();
-        list.loadStatuses();
-        list.sortStatuses();
+        list.loadStatuses(AppConstants.imageList);
+        list.sortStatuses(AppConstants.imageList);
         Intent intent = new Intent(app, P_W_ImageViewerActivity.class).putExtra(AppConstants.imagePositionKey, 1);
         P_W_ImageViewerActivity activity = open(P_W_ImageViewerActivity.class, intent);
         ViewPager pager = activity.findViewById(R.id.pager);
@@ -294,6 +319,13 @@ public class StatusSaverTest {
         assertEquals(2, pager.getChildCount());
         assertEquals(View.VISIBLE, shown(activity, R.id.llDownload));
         assertEquals(View.GONE, shown(activity, R.id.llDownload1));
+
+        // A status gone from disk is not copied, recorded or shown as downloaded.
+        new File(statuses(), "z.jpg").delete();
+        click(activity, R.id.btnDownload);
+        assertEquals(1, saved().listFiles().length);
+        assertFalse(new StatusStorage(app).isWaNameSaved("z.jpg"));
+        assertEquals(View.VISIBLE, shown(activity, R.id.llDownload));
     }
 
     @Test
@@ -314,6 +346,18 @@ public class StatusSaverTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.imgsaved).getVisibility());
         assertEquals(View.GONE, row(activity, R.id.gvvideolist, 1).findViewById(R.id.imgsaved).getVisibility());
 
+        // A status gone from disk is not recorded or shown as downloaded.
+        new File(statuses(), "v1.mp4").delete();
+        ShadowToast.reset();
+        row = row(activity, R.id.gvvideolist, 1);
+        row.findViewById(R.id.imgdownload).performClick();
+        assertFalse(new StatusStorage(app).isWaNameSaved("v1.mp4"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgdownload).getVisibility());
+        assertEquals(0, ShadowToast.shownToastCount());
+        file(statuses(), "v3.mp4", 4_000_000L);
+        refresh(activity, R.id.recentVideoSwipeRefreshLayout, AppConstants.videoList);
+        assertEquals("v3.mp4", AppConstants.videoList.get(0).getName());
+
         Intent intent = tap(activity, R.id.gvvideolist, 1);
         assertEquals(P_W_VideoViewerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra(AppConstants.videoPositionKey, -1));
@@ -324,7 +368,7 @@ public class StatusSaverTest {
     public void videoViewerPlaysStatusDownloadsSharesAndShowsDownloadedOnReopen() throws Exception {
         File video = file(statuses(), "v.mp4", 1_000_000L);
         StatusVideoFragment list = new StatusVideoFragment();
-        list.loadStatuses();
+        list.loadStatuses(AppConstants.videoList);
         Intent intent = new Intent(app, P_W_VideoViewerActivity.class).putExtra(AppConstants.videoPositionKey, 0);
         P_W_VideoViewerActivity activity = open(P_W_VideoViewerActivity.class, intent);
         assertEquals(video.getPath(), shadowOf((VideoView) activity.findViewById(R.id.playVidioView)).getVideoPath());
@@ -356,8 +400,11 @@ public class StatusSaverTest {
         File video = file(saved(), "wa_video_2.v.mp4", 3_000_000L);
         file(saved(), "wa_img_3.png", 2_000_000L);
         file(saved(), "other.jpg", 4_000_000L);
-        P_W_MainActivity activity = main();
-        assertEquals(3, ((GridView) activity.findViewById(R.id.gvsavedlist)).getAdapter().getCount());
+        ActivityController<P_W_MainActivity> controller = Robolectric.buildActivity(P_W_MainActivity.class).setup();
+        idle();
+        P_W_MainActivity activity = controller.get();
+        GridView grid = activity.findViewById(R.id.gvsavedlist);
+        assertEquals(3, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, row(activity, R.id.gvsavedlist, 0).findViewById(R.id.imgVideo).getVisibility());
         assertEquals(View.GONE, row(activity, R.id.gvsavedlist, 1).findViewById(R.id.imgVideo).getVisibility());
 
@@ -371,6 +418,18 @@ public class StatusSaverTest {
         assertEquals(P_W_SaveImageViewerActivity.class.getName(), intent.getComponent().getClassName());
         // Index 1 among the saved images: wa_img_3.png, then wa_img_1.jpg.
         assertEquals(1, intent.getIntExtra(AppConstants.imagePositionKey, -1));
+
+        // Back from viewers while more files were saved: the same grid reloads in place.
+        for (int more = 5; more <= 7; more++) {
+            file(saved(), "wa_img_" + more + ".jpg", more * 1_000_000L);
+            tap(activity, R.id.gvsavedlist, 0);
+            controller.pause().resume();
+            idle();
+            assertEquals(more - 1, grid.getChildCount());
+        }
+        file(saved(), "wa_img_8.jpg", 8_000_000L);
+        refresh(activity, R.id.saveImageSwipeRefreshLayout, AppConstants.mediaList);
+        assertEquals(7, grid.getAdapter().getCount());
     }
 
     @Test
