@@ -135,11 +135,12 @@ public class SaveQuickReplyFragment extends DialogFragment {
                             phones.moveToFirst();
                             String phnumber = phones.getString(phones.getColumnIndex("data1"));
                             String name = phones.getString(phones.getColumnIndex("display_name"));
+                            phones.close();
                             if (!TextUtils.isEmpty(phnumber)) {
-                                // Every occurrence of the picker's getFullNumber() is removed,
-                                // because save prepends that value again. A number without it is
-                                // kept whole.
-                                this.phoneEdit.setText(phnumber.replace(this.countryCodePicker.getFullNumber(), ""));
+                                // The picker's getFullNumber() is removed only where it leads the
+                                // number, because save prepends that value again. A number without
+                                // it is kept whole.
+                                this.phoneEdit.setText(phnumber.replaceFirst("^" + this.countryCodePicker.getFullNumber(), ""));
                             }
                             if (!TextUtils.isEmpty(name)) {
                                 this.contactNameEdit.setText(name);
@@ -193,7 +194,7 @@ public class SaveQuickReplyFragment extends DialogFragment {
         // filled in and inserted.
         if (!(suggestion == null || suggestion.getPhoneNumber() == null || suggestion.getMessage() == null)) {
             this.hasExistingReply = true;
-            this.phoneEdit.setText(suggestion.getPhoneNumber().replace(this.countryCodePicker.getFullNumber(), ""));
+            this.phoneEdit.setText(suggestion.getPhoneNumber().replaceFirst("^" + this.countryCodePicker.getFullNumber(), ""));
             messageEdit.setText(suggestion.getMessage());
             this.contactNameEdit.setText(suggestion.getContactName());
         } else {

@@ -70,7 +70,9 @@ public class MainDatabaseHelper extends SQLiteOpenHelper {
                 // mkdir creates only the last directory level; dataDir itself must already exist.
                 directory.mkdir();
             }
-            FileOutputStream output = new FileOutputStream(outputPath);
+            // Written under a temporary name and renamed once complete, so a copy that stops
+            // partway leaves no "Main" that later opens would take as whole.
+            FileOutputStream output = new FileOutputStream(outputPath + ".tmp");
             // Copied in 1024-byte chunks. read returns -1 at end of stream, and 0 also ends the
             // loop.
             byte[] buffer = new byte[1024];
@@ -83,6 +85,7 @@ public class MainDatabaseHelper extends SQLiteOpenHelper {
             }
             output.flush();
             output.close();
+            new File(outputPath + ".tmp").renameTo(new File(outputPath));
             input.close();
             message = "New database has been copied to device! success";
         } else {
@@ -113,6 +116,7 @@ public class MainDatabaseHelper extends SQLiteOpenHelper {
                 list.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         readableDatabase.close();
         return list;
     }
@@ -136,6 +140,7 @@ public class MainDatabaseHelper extends SQLiteOpenHelper {
                 list.add(detail);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         readableDatabase.close();
         return list;
     }
@@ -159,6 +164,7 @@ public class MainDatabaseHelper extends SQLiteOpenHelper {
                 list.add(group);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         readableDatabase.close();
         return list;
     }

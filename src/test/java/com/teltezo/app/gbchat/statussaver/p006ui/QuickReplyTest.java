@@ -57,7 +57,7 @@ public class QuickReplyTest {
                 return contact;
             }
             MatrixCursor phone = new MatrixCursor(new String[]{"data1", "display_name"});
-            phone.addRow(new Object[]{"5550234567", "Ann Lee"});
+            phone.addRow(new Object[]{"5559134567", "Ann Lee"});
             return phone;
         }
 
@@ -153,7 +153,7 @@ public class QuickReplyTest {
 
     @Test
     public void editRewritesTheSameRowWithoutDuplicate() {
-        new QuickReplyDao(RuntimeEnvironment.getApplication()).insert(reply("Call me", "919876543210"));
+        new QuickReplyDao(RuntimeEnvironment.getApplication()).insert(reply("Call me", "919891912345"));
         P_QuickReplyActivity screen = Robolectric.setupActivity(P_QuickReplyActivity.class);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         View dialog = openDialog(screen, row(list, 10).findViewById(R.id.edit_quick_image_view)).getView();
@@ -165,6 +165,7 @@ public class QuickReplyTest {
         List<QuickReply> stored = new QuickReplyDao(screen).getQuickReplies();
         assertEquals(1, stored.size());
         assertEquals("Call me later", stored.get(0).getMessage());
+        assertEquals("919891912345", stored.get(0).getPhoneNumber());
         assertEquals(11, list.getAdapter().getItemCount());
         assertEquals("Call me later To: Bob", text(row(list, 10), R.id.textView));
     }
@@ -180,7 +181,7 @@ public class QuickReplyTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
         shadowOf(screen).receiveResult(pick, -1, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-        assertEquals("5550234567", text(dialog, R.id.hashTagEditText).replace(" ", ""));
+        assertEquals("5559134567", text(dialog, R.id.hashTagEditText).replace(" ", ""));
         assertEquals("Ann Lee", text(dialog, R.id.contactnameEditText));
     }
 
