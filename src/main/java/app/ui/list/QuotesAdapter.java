@@ -41,9 +41,9 @@ public class QuotesAdapter extends BaseAdapter {
     private ArrayList<HashMap<String, String>> quotes;
 
     /**
-     * Shared across instances; the last constructed adapter sets it.
+     * Set by the constructor from this adapter's activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * Set from the tapped row just before the share uses it.
      */

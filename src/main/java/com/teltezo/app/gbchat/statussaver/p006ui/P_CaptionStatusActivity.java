@@ -65,7 +65,7 @@ public class P_CaptionStatusActivity extends AppCompatActivity {
         public void onPreExecute() {
             this.progressDialog.setMessage("LOADING...");
             this.progressDialog.setIndeterminate(true);
-            // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
+            // Not cancelable, so the dialog stays up until onPostExecute dismisses it or the screen ends.
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
         }
@@ -87,6 +87,10 @@ public class P_CaptionStatusActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(ArrayList<HashMap<String, String>> arrayList) {
+            // A destroyed screen's window is gone, so there is no dialog or list left to update.
+            if (P_CaptionStatusActivity.this.isDestroyed()) {
+                return;
+            }
             this.progressDialog.dismiss();
             // Runs on the main thread and replaces any earlier adapter with one built from this
             // result.
@@ -172,6 +176,10 @@ public class P_CaptionStatusActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // The loading dialog from onResume closes with the screen rather than outliving its window.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
 
         AdManager.getInstance(this).destroyAd();
@@ -201,8 +209,11 @@ public class P_CaptionStatusActivity extends AppCompatActivity {
 
             loadingDialog.show();
 
-            // Show the loading dialog for one second, then the splash ad
+            // Show the loading dialog for one second, then the splash ad, unless the screen is gone
             new Handler().postDelayed(() -> {
+                if (isDestroyed()) {
+                    return;
+                }
                 loadingDialog.dismiss();
 
                 AdManager.getInstance(this).showSplashAd(this, new AdManager.AdDismissCallback() {

@@ -121,7 +121,11 @@ public class P_MainListview extends AppCompatActivity {
 
         @Override
         public void onPostExecute(ArrayList<HashMap<String, String>> arrayList) {
-            // onPreExecute made the dialog non-cancelable, so this call is the only way it closes.
+            // A destroyed screen's window is gone, so there is no dialog or list left to update.
+            if (P_MainListview.this.isDestroyed()) {
+                return;
+            }
+            // onPreExecute made the dialog non-cancelable, so only this call or the screen's end closes it.
             this.progressDialog.dismiss();
             // Each run replaces any earlier adapter with a new one.
             P_MainListview.this.adapter = new QuotesAdapter(P_MainListview.this, arrayList);
@@ -246,6 +250,10 @@ public class P_MainListview extends AppCompatActivity {
     public void onDestroy() {
         // Pairs with the registration in onCreate so the receiver does not outlive the activity.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.eventReceiver);
+        // The ad dialog from onResume closes with the screen rather than outliving its window.
+        if (this.adDialog != null) {
+            this.adDialog.dismiss();
+        }
         super.onDestroy();
         AdManager.getInstance(this).releaseAds();
     }
@@ -266,10 +274,13 @@ public class P_MainListview extends AppCompatActivity {
             Glide.with(this).load(R.raw.popcorn).into(this.adGifView);
             this.adDialog.show();
             // onResume runs on the UI thread, so this Handler posts to the main looper. The
-            // runnable closes the dialog first, then requests the ad.
+            // runnable closes the dialog first, then requests the ad, unless the screen is gone.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (P_MainListview.this.isDestroyed()) {
+                        return;
+                    }
                     P_MainListview.this.adDialog.dismiss();
                     AdManager.getInstance(P_MainListview.this).showDismissAd(P_MainListview.this, new AdManager.AdDismissCallback() {
                         @Override

@@ -75,12 +75,13 @@ public class P_PicActivity extends AppCompatActivity {
                     // The file is named by the millisecond timestamp, so each save makes a new
                     // file. Two saves in the same millisecond would share a name.
                     FileOutputStream fileOutputStream = new FileOutputStream(file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-                    decodeFile.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     Toast.makeText(P_PicActivity.this, "Save Image Successfully at " + Environment.getExternalStorageDirectory() + "/" + P_PicActivity.this.getString(R.string.app_name), 1).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(P_PicActivity.this, "Error: please try again.", 1).show();
                 }
             }
         });
@@ -97,7 +98,7 @@ public class P_PicActivity extends AppCompatActivity {
                     // Fixed name, so each share overwrites the previous temporary file.
                     File file2 = new File(file.getAbsolutePath()+"/"+".temp_share.jpg");
                     FileOutputStream fileOutputStream = new FileOutputStream(file.getAbsolutePath()+"/"+".temp_share.jpg");
-                    decodeFile.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     // The authority must match a provider declared in the manifest, and the file

@@ -133,9 +133,9 @@ public class P_TextToEmojiActivity extends AppCompatActivity {
                                 byte[] data = new byte[input.available()];
                                 input.read(data);
                                 input.close();
-                                // Every '*' in the template becomes the picked emoji text, which
-                                // may be more than one char long.
-                                P_TextToEmojiActivity.this.convertedText = new String(data).replaceAll("[*]", P_TextToEmojiActivity.this.pickedEmojiView.getText().toString());
+                                // Every '*' in the template becomes the picked emoji text, taken
+                                // literally, which may be more than one char long.
+                                P_TextToEmojiActivity.this.convertedText = new String(data).replace("*", P_TextToEmojiActivity.this.pickedEmojiView.getText().toString());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -144,8 +144,9 @@ public class P_TextToEmojiActivity extends AppCompatActivity {
                             sb.append(P_TextToEmojiActivity.this.convertedText);
                             sb.append("\n\n");
                             editText.append(sb.toString());
-                        } else if (ch == ':') {
-                            // ':' picks the "emo" asset named by the following character, which is then skipped
+                        } else if (ch == ':' && P_TextToEmojiActivity.this.charIndex < chars.length) {
+                            // ':' picks the "emo" asset named by the following character, which is then skipped.
+                            // A ':' that ends the text has no such character and goes to the last branch.
                             try {
                                 // Example: for "a:b", at ':' charIndex is 2, so chars[2] is 'b'
                                 // and "emob.txt" is opened.
@@ -153,7 +154,7 @@ public class P_TextToEmojiActivity extends AppCompatActivity {
                                 byte[] data2 = new byte[input2.available()];
                                 input2.read(data2);
                                 input2.close();
-                                P_TextToEmojiActivity.this.convertedText = new String(data2).replaceAll("[*]", P_TextToEmojiActivity.this.pickedEmojiView.getText().toString());
+                                P_TextToEmojiActivity.this.convertedText = new String(data2).replace("*", P_TextToEmojiActivity.this.pickedEmojiView.getText().toString());
                             } catch (IOException e2) {
                                 e2.printStackTrace();
                             }
@@ -172,7 +173,7 @@ public class P_TextToEmojiActivity extends AppCompatActivity {
                                 byte[] data3 = new byte[input3.available()];
                                 input3.read(data3);
                                 input3.close();
-                                P_TextToEmojiActivity.this.convertedText = new String(data3).replaceAll("[*]", P_TextToEmojiActivity.this.pickedEmojiView.getText().toString());
+                                P_TextToEmojiActivity.this.convertedText = new String(data3).replace("*", P_TextToEmojiActivity.this.pickedEmojiView.getText().toString());
                             } catch (IOException e3) {
                                 e3.printStackTrace();
                             }
@@ -190,7 +191,7 @@ public class P_TextToEmojiActivity extends AppCompatActivity {
                                 byte[] data4 = new byte[input4.available()];
                                 input4.read(data4);
                                 input4.close();
-                                P_TextToEmojiActivity.this.convertedText = new String(data4).replaceAll("[*]", P_TextToEmojiActivity.this.pickedEmojiView.getText().toString());
+                                P_TextToEmojiActivity.this.convertedText = new String(data4).replace("*", P_TextToEmojiActivity.this.pickedEmojiView.getText().toString());
                             } catch (IOException e4) {
                                 e4.printStackTrace();
                             }

@@ -87,6 +87,9 @@ public class P_VideoActivity extends AppCompatActivity {
                         P_VideoActivity.this.outChannel.close();
                     }
                 } catch (IOException e) {
+                    // A failed copy reports the error instead of the success message below.
+                    Toast.makeText(P_VideoActivity.this, "Error: please try again.", 1).show();
+                    return;
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append("Save Video Successfully at ");

@@ -184,4 +184,17 @@ public class CaptionStatusTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertFalse(loading.isShowing());
     }
+
+    @Test
+    public void adDialogsCloseWhenTheirScreenEndsWithinTheSecond() {
+        P_ThirdSplashActivity.showAdFlag = "1";
+        for (Class<? extends Activity> type : new Class[] {P_CaptionStatusActivity.class, P_MainListview.class}) {
+            ActivityController<?> screen = Robolectric.buildActivity(type, new Intent().putExtra("position", 2)).setup();
+            Dialog ad = ShadowDialog.getLatestDialog();
+            assertNotNull(ad.findViewById(R.id.adgif));
+            screen.pause().stop().destroy();
+            assertFalse(ad.isShowing());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
 }

@@ -157,6 +157,12 @@ public class RemainingScreensTest {
 
         player.findViewById(R.id.action_share).performClick();
         assertTrue(sharedStream(player, "video/*").getPath().endsWith("/clip.mp4"));
+
+        // With the source gone the copy fails, and the error is shown instead of success.
+        video.delete();
+        player.findViewById(R.id.action_save).performClick();
+        assertEquals("Error: please try again.", ShadowToast.getTextOfLatestToast());
+        savedFile(".mp4");
     }
 
     @Test

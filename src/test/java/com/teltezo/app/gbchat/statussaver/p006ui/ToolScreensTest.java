@@ -176,6 +176,10 @@ public class ToolScreensTest {
             expected.append(asset == null ? "" : art(asset, fire)).append("\n\n");
         }
         assertEquals(expected.toString(), text(activity, R.id.text_TV));
+        // A ':' that ends the text names no asset, so it gives an empty block.
+        type(activity, R.id.inputEditText, "A:");
+        click(activity, R.id.Art);
+        assertEquals("\n" + art("A.txt", fire) + "\n\n\n\n", text(activity, R.id.text_TV));
 
         click(activity, R.id.Copy);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
