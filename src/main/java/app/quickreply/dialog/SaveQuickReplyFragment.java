@@ -28,7 +28,7 @@ import app.quickreply.util.ExtraKey;
 import app.quickreply.util.PrefUtils;
 import app.quickreply.util.QuickReplyDao;
 import com.teltezo.app.gbchat.statussaver.R;
-import com.teltezo.app.gbchat.statussaver.p006ui.P_QuickReplyActivity.OnReplyAddedListener;
+import com.teltezo.app.gbchat.statussaver.ui.P_QuickReplyActivity.OnReplyAddedListener;
 
 /**
  * Dialog for adding or editing a quick reply. The phone number is kept split: the country code

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teltezo.app.gbchat.statussaver.R;
-import com.teltezo.app.gbchat.statussaver.p006ui.P_CaptionStatusActivity;
+import com.teltezo.app.gbchat.statussaver.ui.P_CaptionStatusActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.quickreply.model.CountryCode;
 
 import com.teltezo.app.gbchat.statussaver.R;
-import com.teltezo.app.gbchat.statussaver.p006ui.P_CountryCodeSelectionActivity;
+import com.teltezo.app.gbchat.statussaver.ui.P_CountryCodeSelectionActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.ui.list;
 
-import com.teltezo.app.gbchat.statussaver.p006ui.P_QuickReplyActivity;
+import com.teltezo.app.gbchat.statussaver.ui.P_QuickReplyActivity;
 
 import app.quickreply.model.QuickReply;
 

@@ -39,15 +39,15 @@ import com.teltezo.app.gbchat.statussaver.Splashexit.adapter.IconArrayAdapter;
 import com.teltezo.app.gbchat.statussaver.Splashexit.helper.ExploreAppHelper;
 import com.teltezo.app.gbchat.statussaver.Splashexit.model.DrawerItem;
 import com.teltezo.app.gbchat.statussaver.Splashexit.receiver.ConnectivityReceiver;
-import com.teltezo.app.gbchat.statussaver.p006ui.P_BlankMessActivity;
-import com.teltezo.app.gbchat.statussaver.p006ui.P_CaptionStatusActivity;
-import com.teltezo.app.gbchat.statussaver.p006ui.P_DirectChatActivity;
-import com.teltezo.app.gbchat.statussaver.p006ui.P_MessActivity;
-import com.teltezo.app.gbchat.statussaver.p006ui.P_QuickReplyActivity;
-import com.teltezo.app.gbchat.statussaver.p006ui.P_SearchProfileActivity;
-import com.teltezo.app.gbchat.statussaver.p006ui.P_TextReapeaterActivity;
-import com.teltezo.app.gbchat.statussaver.p006ui.P_TextToEmojiActivity;
-import com.teltezo.app.gbchat.statussaver.p006ui.P_WhatsAppUpdaterActivity;
+import com.teltezo.app.gbchat.statussaver.ui.P_BlankMessActivity;
+import com.teltezo.app.gbchat.statussaver.ui.P_CaptionStatusActivity;
+import com.teltezo.app.gbchat.statussaver.ui.P_DirectChatActivity;
+import com.teltezo.app.gbchat.statussaver.ui.P_MessActivity;
+import com.teltezo.app.gbchat.statussaver.ui.P_QuickReplyActivity;
+import com.teltezo.app.gbchat.statussaver.ui.P_SearchProfileActivity;
+import com.teltezo.app.gbchat.statussaver.ui.P_TextReapeaterActivity;
+import com.teltezo.app.gbchat.statussaver.ui.P_TextToEmojiActivity;
+import com.teltezo.app.gbchat.statussaver.ui.P_WhatsAppUpdaterActivity;
 
 import app.quickreply.util.MainDatabaseHelper;
 

@@ -1,4 +1,4 @@
-package com.teltezo.app.gbchat.statussaver.p006ui;
+package com.teltezo.app.gbchat.statussaver.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
