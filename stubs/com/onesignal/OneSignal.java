@@ -27,7 +27,7 @@ public class OneSignal {
             return this;
         }
 
-        public Builder d(boolean value) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
             return this;
         }
 

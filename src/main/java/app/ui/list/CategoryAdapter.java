@@ -88,7 +88,7 @@ public class CategoryAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.p_cat_list, null);
         }
         P_CaptionStatusActivity.adsEnabled.booleanValue();
-        TextView title = (TextView) convertView.findViewById(com.daimajia.easing.R.id.title);
+        TextView title = (TextView) convertView.findViewById(R.id.title);
         TextView description = (TextView) convertView.findViewById(R.id.subtitle);
         ((ImageView) convertView.findViewById(R.id.imageView1)).setImageResource(this.iconIds[position % 22]);
         title.setTypeface(typeface);

@@ -43,7 +43,7 @@ public class P_MyApplication extends AdsApplication {
         // Notifications that arrive while the app is in the foreground are still shown as system
         // notifications.
         builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        builder.d(true);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
         builder.init();
     }
 
