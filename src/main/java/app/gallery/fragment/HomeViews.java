@@ -70,7 +70,7 @@ public class HomeViews extends Fragment {
             savedAdapter.notifyDataSetChanged();
         } else {
             // When the list is empty here, only the empty view is shown and nothing is reloaded.
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
         }
         needsReload = false;
     }
@@ -142,8 +142,7 @@ public class HomeViews extends Fragment {
         Collections.sort(list, new Comparator<StatusItem>() {
             @Override
             public int compare(StatusItem item1, StatusItem item2) {
-                int i = Build.VERSION.SDK_INT;
-                if (i >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     return item2.getTimestamp() > item1.getTimestamp() ? 1 : item2.getTimestamp() == item1.getTimestamp() ? 0 : -1;
                 }
                 return Long.valueOf(item2.getTimestamp()).compareTo(Long.valueOf(item1.getTimestamp()));

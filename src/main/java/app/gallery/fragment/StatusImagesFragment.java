@@ -194,7 +194,7 @@ public class StatusImagesFragment extends Fragment {
                 // A new adapter is built on every non-empty load.
                 StatusImagesFragment.this.adapter = new StatusImagesFragment.ImageGridAdapter(StatusImagesFragment.this.getActivity());
                 StatusImagesFragment.this.gridView.setAdapter(StatusImagesFragment.this.adapter);
-                StatusImagesFragment.this.emptyView.setVisibility(8);
+                StatusImagesFragment.this.emptyView.setVisibility(View.GONE);
 
 
                 StatusImagesFragment.this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -325,12 +325,11 @@ public class StatusImagesFragment extends Fragment {
             });
             Glide.with(this.context).load(AppConstants.imageList.get(finalI).getName()).into(holder.thumbnail);
             if (this.helper.isWaNameSaved(AppConstants.imageList.get(finalI).getPath())) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                holder.downloadButton.setVisibility(8);
-                holder.savedIcon.setVisibility(0);
+                holder.downloadButton.setVisibility(View.GONE);
+                holder.savedIcon.setVisibility(View.VISIBLE);
             } else {
-                holder.downloadButton.setVisibility(0);
-                holder.savedIcon.setVisibility(8);
+                holder.downloadButton.setVisibility(View.VISIBLE);
+                holder.savedIcon.setVisibility(View.GONE);
             }
             return view;
         }

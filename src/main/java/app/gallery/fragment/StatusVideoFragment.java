@@ -85,7 +85,7 @@ public class StatusVideoFragment extends Fragment {
             sortStatuses(AppConstants.videoList);
             videoAdapter.notifyDataSetChanged();
         } else {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
         // Cleared after every branch, so the next call loads in the background again unless
         // something sets it first.
@@ -126,8 +126,7 @@ public class StatusVideoFragment extends Fragment {
         Collections.sort(list, new Comparator<SavedItem>() {
             @Override
             public int compare(SavedItem item1, SavedItem item2) {
-                int i = Build.VERSION.SDK_INT;
-                if (i >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // A result of 1 means item2 is newer, so item2 sorts before item1.
                     return item2.getTimestamp() > item1.getTimestamp() ? 1 : item2.getTimestamp() == item1.getTimestamp() ? 0 : -1;
                 }

@@ -2,9 +2,11 @@ package app.quickreply.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -14,6 +16,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -58,22 +61,20 @@ public class SaveQuickReplyFragment extends DialogFragment {
         super.onStart();
         this.dialog = getDialog();
         if (this.dialog != null) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. ColorDrawable(0) is fully
-            // transparent, so the layout's own background shows instead of the default window
-            // frame.
-            this.dialog.getWindow().setLayout(-1, -2);
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // The transparent background lets the layout's own background show instead of the
+            // default window frame.
+            this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         this.dialog = new Dialog(getContext());
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before any content is set
-        // on the window.
-        this.dialog.getWindow().requestFeature(1);
-        this.dialog.getWindow().setLayout(-1, -2);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The feature has to be requested before any content is set on the window.
+        this.dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return this.dialog;
     }
 
@@ -88,9 +89,9 @@ public class SaveQuickReplyFragment extends DialogFragment {
     }
 
     public void requestContactsPermission(String[] permissionsToRequest, int requestCode) {
-        // A result other than 0 (PERMISSION_GRANTED) leads to a request. Only the first entry of
+        // A result other than PERMISSION_GRANTED leads to a request. Only the first entry of
         // the array is checked.
-        boolean notGranted = ContextCompat.checkSelfPermission(getContext(), permissionsToRequest[0]) != 0;
+        boolean notGranted = ContextCompat.checkSelfPermission(getContext(), permissionsToRequest[0]) != PackageManager.PERMISSION_GRANTED;
         if (notGranted) {
             requestPermissions(permissionsToRequest, requestCode);
         } else {
@@ -122,8 +123,8 @@ public class SaveQuickReplyFragment extends DialogFragment {
 
         switch (requestCode) {
             case 1345:
-                // -1 is Activity.RESULT_OK; a cancelled pick leaves the fields as they were.
-                if (resultCode == -1) {
+                // A cancelled pick leaves the fields as they were.
+                if (resultCode == Activity.RESULT_OK) {
                     Cursor cursor = getActivity().managedQuery(data.getData(), null, null, null, null);
                     if (cursor.moveToFirst()) {
                         String id = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
@@ -175,7 +176,7 @@ public class SaveQuickReplyFragment extends DialogFragment {
         view.findViewById(R.id.pick_contact_image_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 725 is the code onRequestPermissionsResult checks. Runtime permission
                     // requests exist only from API 23 on.
                     SaveQuickReplyFragment.this.requestContactsPermission(SaveQuickReplyFragment.this.permissions, 725);
@@ -210,10 +211,10 @@ public class SaveQuickReplyFragment extends DialogFragment {
                 QuickReplyDao qrdao = new QuickReplyDao(activity);
                 // Only an empty message blocks saving; the phone number and name may be empty.
                 if (TextUtils.isEmpty(messageEdit.getText().toString())) {
-                    Toast.makeText(SaveQuickReplyFragment.this.activity, "Message is Empty", 0).show();
+                    Toast.makeText(SaveQuickReplyFragment.this.activity, "Message is Empty", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    Toast.makeText(SaveQuickReplyFragment.this.activity, "Saved!", 0).show();
+                    Toast.makeText(SaveQuickReplyFragment.this.activity, "Saved!", Toast.LENGTH_SHORT).show();
                     // getFullNumber() is the picker's country code followed by the digits typed in
                     // phoneEdit, which the picker has registered.
                     finalSuggestion.setPhoneNumber(SaveQuickReplyFragment.this.countryCodePicker.getFullNumber());
@@ -247,9 +248,9 @@ public class SaveQuickReplyFragment extends DialogFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 725 matches requestContactsPermission; a grant result of 0 is PERMISSION_GRANTED.
+        // 725 matches requestContactsPermission.
         if (requestCode == 725 && permissions[0].equals("android.permission.READ_CONTACTS")) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickContact();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -54,8 +54,7 @@ public class MainDatabaseHelper extends SQLiteOpenHelper {
                 throw new RuntimeException("Error creating source database", e);
             }
         }
-        // CREATE_IF_NECESSARY | NO_LOCALIZED_COLLATORS
-        return SQLiteDatabase.openDatabase(databasePath.getPath(), null, 268435472);
+        return SQLiteDatabase.openDatabase(databasePath.getPath(), null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
     }
 
     /** Copies the bundled "Main" database from the assets when it is not on the device yet. */

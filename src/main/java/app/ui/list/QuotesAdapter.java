@@ -120,8 +120,7 @@ public class QuotesAdapter extends BaseAdapter {
                 QuotesAdapter.clipboard = (ClipboardManager) QuotesAdapter.this.activity.getSystemService("clipboard");
                 QuotesAdapter.clipData = ClipData.newPlainText("text", QuotesAdapter.this.getQuote(QuotesAdapter.this.copyPosition).toString());
                 QuotesAdapter.clipboard.setPrimaryClip(QuotesAdapter.clipData);
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(QuotesAdapter.this.activity, "Text Copied", 0).show();
+                Toast.makeText(QuotesAdapter.this.activity, "Text Copied", Toast.LENGTH_SHORT).show();
             }
         });
         ((ImageView) vi.findViewById(R.id.whatsapps)).setOnClickListener(new View.OnClickListener() {
@@ -135,7 +134,7 @@ public class QuotesAdapter extends BaseAdapter {
                 try {
                     QuotesAdapter.this.activity.startActivity(whatsapp);
                 } catch (ActivityNotFoundException ex) {
-                    Toast.makeText(QuotesAdapter.this.activity, "Error: please try again.", 0).show();
+                    Toast.makeText(QuotesAdapter.this.activity, "Error: please try again.", Toast.LENGTH_SHORT).show();
                 }
                 // Runs whether or not the send succeeded.
                 QuotesAdapter.this.broadcastBestStatus();

@@ -29,14 +29,14 @@ public class P_MyApplication extends AdsApplication {
                         if (result.notification.payload.launchURL == null) return;
                         Uri uri = Uri.parse(result.notification.payload.launchURL);
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
-                        intent.setFlags(32768);
-                        intent.addFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // With no activity able to handle the URI, a toast is shown instead of
                         // letting the exception escape.
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException activityNotFoundException) {
-                            Toast.makeText(P_MyApplication.this, "Please Check Internet Connenction", 1).show();
+                            Toast.makeText(P_MyApplication.this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

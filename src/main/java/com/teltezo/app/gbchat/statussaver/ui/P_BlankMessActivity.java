@@ -35,7 +35,7 @@ public class P_BlankMessActivity extends AppCompatActivity {
             // U+2800 shows as nothing but is not trimmed away as white space.
             blank = TextRepeater.repeat("\u2800", Integer.parseInt(this.limitInput.getText().toString()), false, false, false, "");
         } catch (NumberFormatException e) {
-            Toast.makeText(this, "Please Enter All Requirement", 0).show();
+            Toast.makeText(this, "Please Enter All Requirement", Toast.LENGTH_SHORT).show();
             return;
         }
         P_MessActivity.sendOnWhatsApp(this, blank);

@@ -140,7 +140,7 @@ public class P_CaptionStatusActivity extends AppCompatActivity {
         // Must come before LoadStatusTask is created, because its constructor reads from this
         // helper.
         mainDatabaseHelper.openDatabase();
-        getSharedPreferences("PREFERENCE", 0).getBoolean("isFirstRun", true);
+        getSharedPreferences("PREFERENCE", MODE_PRIVATE).getBoolean("isFirstRun", true);
         new LoadStatusTask().execute(new Void[0]);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -84,7 +84,7 @@ public class P_CountryCodeSelectionActivity extends AppCompatActivity {
         });
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         CountrySelectionAdapter adapter = new CountrySelectionAdapter(this);
         this.countryAdapter = adapter;

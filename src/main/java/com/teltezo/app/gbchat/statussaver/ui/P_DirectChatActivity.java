@@ -4,11 +4,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,14 +41,12 @@ public class P_DirectChatActivity extends AppCompatActivity {
      */
     public void showInstallDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.p_whtsapp_diloge);
         dialog.setCancelable(true);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, 17 is Gravity.CENTER, and 0 is a
-        // transparent color.
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setGravity(17);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setGravity(Gravity.CENTER);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         dialog.show();
         ((TextView) dialog.findViewById(R.id.inst)).setOnClickListener(new View.OnClickListener() {
@@ -96,11 +97,11 @@ public class P_DirectChatActivity extends AppCompatActivity {
                 ApplicationInfo applicationInfo;
                 // Only the exact empty string is rejected, so input made of spaces passes.
                 if (P_DirectChatActivity.this.numberInput.getText().toString().equals("")) {
-                    Toast.makeText(P_DirectChatActivity.this, "Please Enter number", 0).show();
+                    Toast.makeText(P_DirectChatActivity.this, "Please Enter number", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (P_DirectChatActivity.this.messageInput.getText().toString().equals("")) {
-                    Toast.makeText(P_DirectChatActivity.this, "Please Enter Message", 0).show();
+                    Toast.makeText(P_DirectChatActivity.this, "Please Enter Message", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {

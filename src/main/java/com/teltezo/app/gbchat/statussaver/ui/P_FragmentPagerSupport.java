@@ -134,7 +134,7 @@ public class P_FragmentPagerSupport extends AppCompatActivity {
                 // Copies the text of the page currently on screen.
                 P_FragmentPagerSupport.myClip = ClipData.newPlainText("text", P_FragmentPagerSupport.statusManager.getStatusDetails(P_FragmentPagerSupport.categoryPos).get(P_FragmentPagerSupport.pager.getCurrentItem()).getTitle());
                 P_FragmentPagerSupport.clipboard.setPrimaryClip(P_FragmentPagerSupport.myClip);
-                Toast.makeText(P_FragmentPagerSupport.this, "Text Copied", 0).show();
+                Toast.makeText(P_FragmentPagerSupport.this, "Text Copied", Toast.LENGTH_SHORT).show();
             }
         });
         this.share.setOnClickListener(new View.OnClickListener() {

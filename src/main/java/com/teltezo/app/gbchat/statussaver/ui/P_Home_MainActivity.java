@@ -3,6 +3,7 @@ package com.teltezo.app.gbchat.statussaver.ui;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -131,19 +132,17 @@ public class P_Home_MainActivity extends AppCompatActivity implements View.OnCli
         // 200 is the request code this screen uses for its storage request. Indices 0 and 1 are
         // read, so exactly two results are expected.
         if (requestCode == 200 && grantResults.length > 0) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            boolean firstGranted = grantResults[0] == 0;
-            boolean secondGranted = grantResults[1] == 0;
+            boolean firstGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean secondGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
             if (!firstGranted || !secondGranted) {
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, "Permission Denied, You cannot access Storage.", 1).show();
+                Toast.makeText(this, "Permission Denied, You cannot access Storage.", Toast.LENGTH_LONG).show();
                 // The explanation dialog appears only when the system reports a rationale should
                 // be shown. Otherwise just the toast is shown.
-                if (Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                     showPermissionDialog("You need to allow access to both the permissions", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // Re-requests both permissions with code 200, so the answer
                                 // returns to this method again.
                                 P_Home_MainActivity.this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 200);

@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -266,10 +268,10 @@ public class P_MainListview extends AppCompatActivity {
         // flag.
         if (P_ThirdSplashActivity.showAdFlag.equals("1")) {
             this.adDialog = new Dialog(this);
-            this.adDialog.requestWindowFeature(1);
-            this.adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.adDialog.setContentView(R.layout.ad_fbads_dailog);
-            this.adDialog.getWindow().setLayout(-1, -1);
+            this.adDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.adGifView = (ImageView) this.adDialog.findViewById(R.id.adgif);
             Glide.with(this).load(R.raw.popcorn).into(this.adGifView);
             this.adDialog.show();

@@ -30,7 +30,7 @@ public class P_MessActivity extends AppCompatActivity {
     public void onClickG(View view) {
         String message = this.messageInput.getText().toString();
         if (message.equals("")) {
-            Toast.makeText(this, "Please Enter Message", 0).show();
+            Toast.makeText(this, "Please Enter Message", Toast.LENGTH_SHORT).show();
             return;
         }
         sendOnWhatsApp(this, message);
@@ -47,7 +47,7 @@ public class P_MessActivity extends AppCompatActivity {
             intent.putExtra("android.intent.extra.TEXT", text);
             activity.startActivity(Intent.createChooser(intent, "Share with"));
         } catch (PackageManager.NameNotFoundException e) {
-            Toast.makeText(activity, "WhatsApp not Installed", 0).show();
+            Toast.makeText(activity, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
         }
     }
 

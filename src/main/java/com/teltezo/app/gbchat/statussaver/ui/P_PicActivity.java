@@ -78,10 +78,10 @@ public class P_PicActivity extends AppCompatActivity {
                     decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
-                    Toast.makeText(P_PicActivity.this, "Save Image Successfully at " + Environment.getExternalStorageDirectory() + "/" + P_PicActivity.this.getString(R.string.app_name), 1).show();
+                    Toast.makeText(P_PicActivity.this, "Save Image Successfully at " + Environment.getExternalStorageDirectory() + "/" + P_PicActivity.this.getString(R.string.app_name), Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(P_PicActivity.this, "Error: please try again.", 1).show();
+                    Toast.makeText(P_PicActivity.this, "Error: please try again.", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -81,7 +81,7 @@ public class P_QuickReplyActivity extends AppCompatActivity {
         });
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         this.adapter = new QuickReplyAdapter(this);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Defaults are added first, so stored replies always come after them.
         for (String replies : this.defaultReplies) {
             QuickReply quickReply = new QuickReply();

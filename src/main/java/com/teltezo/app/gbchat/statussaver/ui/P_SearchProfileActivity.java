@@ -71,7 +71,7 @@ public class P_SearchProfileActivity extends AppCompatActivity {
                 // Only an exactly empty field is rejected. Spaces or partial numbers still go into
                 // the link.
                 if (P_SearchProfileActivity.this.numberInput.getText().toString().equals("")) {
-                    Toast.makeText(P_SearchProfileActivity.this, "Please Enter Number", 0).show();
+                    Toast.makeText(P_SearchProfileActivity.this, "Please Enter Number", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Sent as a VIEW intent, so the link opens in whichever app handles it.

@@ -51,7 +51,7 @@ public class P_TextReapeaterActivity extends AppCompatActivity {
                 this.resultView.setText(TextRepeater.repeat(this.dataInput.getText().toString(), Integer.parseInt(this.limitInput.getText().toString()), true, false, false, ""));
             }
         } catch (Exception e) {
-            Toast.makeText(this, "Please Enter All Requirement", 0).show();
+            Toast.makeText(this, "Please Enter All Requirement", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -106,7 +106,7 @@ public class P_TextReapeaterActivity extends AppCompatActivity {
         String str;
         if (view.getId() == R.id.button_copy) {
             ((ClipboardManager) getSystemService("clipboard")).setText(this.resultView.getText());
-            Toast.makeText(this, "Copied to clipboard", 0).show();
+            Toast.makeText(this, "Copied to clipboard", Toast.LENGTH_SHORT).show();
             return;
         }
         if (view.getId() == R.id.button_share) {
@@ -128,6 +128,6 @@ public class P_TextReapeaterActivity extends AppCompatActivity {
         } else {
             return;
         }
-        Toast.makeText(this, str, 0).show();
+        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
     }
 }

@@ -108,8 +108,8 @@ public class P_TextToEmojiActivity extends AppCompatActivity {
                 P_TextToEmojiActivity.this.charIndex = 0;
                 P_TextToEmojiActivity.this.sourceText = P_TextToEmojiActivity.this.sourceEditText.getText().toString();
                 if (P_TextToEmojiActivity.this.sourceText.isEmpty()) {
-                    // 0 is Toast.LENGTH_SHORT. On empty input the output is left untouched.
-                    Toast.makeText(P_TextToEmojiActivity.this.getApplicationContext(), "Please input some text", 0).show();
+                    // On empty input the output is left untouched.
+                    Toast.makeText(P_TextToEmojiActivity.this.getApplicationContext(), "Please input some text", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Output starts with one newline. Each converted character then adds its block
@@ -213,7 +213,7 @@ public class P_TextToEmojiActivity extends AppCompatActivity {
                 // Only text with at least one non-ASCII character is accepted. For "abc" or "" the
                 // previous emoji stays picked.
                 if (emo.isEmpty() || emo.matches("[\\x00-\\x7F]+")) {
-                    Toast.makeText(P_TextToEmojiActivity.this.getApplicationContext(), "Please choose a emoji", 0).show();
+                    Toast.makeText(P_TextToEmojiActivity.this.getApplicationContext(), "Please choose a emoji", Toast.LENGTH_SHORT).show();
                 } else {
                     P_TextToEmojiActivity.this.pickedEmojiView.setText(emo);
                 }
@@ -224,11 +224,11 @@ public class P_TextToEmojiActivity extends AppCompatActivity {
         this.copyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (P_TextToEmojiActivity.this.outputEditText.getText().toString().isEmpty()) {
-                    Toast.makeText(P_TextToEmojiActivity.this.getApplicationContext(), "First convert something", 0).show();
+                    Toast.makeText(P_TextToEmojiActivity.this.getApplicationContext(), "First convert something", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ((ClipboardManager) P_TextToEmojiActivity.this.getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(P_TextToEmojiActivity.this.convertedText, P_TextToEmojiActivity.this.outputEditText.getText().toString()));
-                Toast.makeText(P_TextToEmojiActivity.this.getApplicationContext(), "Copied to Clipboard", 0).show();
+                Toast.makeText(P_TextToEmojiActivity.this.getApplicationContext(), "Copied to Clipboard", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -237,7 +237,7 @@ public class P_TextToEmojiActivity extends AppCompatActivity {
                 PackageManager pm = P_TextToEmojiActivity.this.getPackageManager();
                 try {
                     if (P_TextToEmojiActivity.this.outputEditText.getText().toString().isEmpty()) {
-                        Toast.makeText(P_TextToEmojiActivity.this.getApplicationContext(), "First convert something", 0).show();
+                        Toast.makeText(P_TextToEmojiActivity.this.getApplicationContext(), "First convert something", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Intent sendIntent = new Intent("android.intent.action.SEND");
@@ -251,7 +251,7 @@ public class P_TextToEmojiActivity extends AppCompatActivity {
                     // package.
                     P_TextToEmojiActivity.this.startActivity(Intent.createChooser(sendIntent, "Share with"));
                 } catch (PackageManager.NameNotFoundException e) {
-                    Toast.makeText(P_TextToEmojiActivity.this, "WhatsApp not Installed", 0).show();
+                    Toast.makeText(P_TextToEmojiActivity.this, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
                 }
             }
         });

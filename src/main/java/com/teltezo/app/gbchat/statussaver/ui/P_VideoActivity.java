@@ -88,7 +88,7 @@ public class P_VideoActivity extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     // A failed copy reports the error instead of the success message below.
-                    Toast.makeText(P_VideoActivity.this, "Error: please try again.", 1).show();
+                    Toast.makeText(P_VideoActivity.this, "Error: please try again.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 StringBuilder sb = new StringBuilder();
@@ -96,8 +96,7 @@ public class P_VideoActivity extends AppCompatActivity {
                 sb.append(Environment.getExternalStorageDirectory());
                 sb.append("/");
                 sb.append(P_VideoActivity.this.getString(R.string.app_name));
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(P_VideoActivity.this, sb.toString(), 1).show();
+                Toast.makeText(P_VideoActivity.this, sb.toString(), Toast.LENGTH_LONG).show();
             }
         });
         this.shareButton.setOnClickListener(new View.OnClickListener() {

@@ -53,10 +53,9 @@ public class P_WhatsAppUpdaterActivity extends BaseActivity implements UpdateCal
         runOnUiThread(new Runnable() {
             public void run() {
                 P_WhatsAppUpdaterActivity.this.showInstalledVersion();
-                // 8 is View.GONE and 0 is View.VISIBLE: the spinner takes the place of the version
-                // text while the check runs.
-                P_WhatsAppUpdaterActivity.this.latestVersionText.setVisibility(8);
-                P_WhatsAppUpdaterActivity.this.progressBar.setVisibility(0);
+                // The spinner takes the place of the version text while the check runs.
+                P_WhatsAppUpdaterActivity.this.latestVersionText.setVisibility(View.GONE);
+                P_WhatsAppUpdaterActivity.this.progressBar.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -66,8 +65,8 @@ public class P_WhatsAppUpdaterActivity extends BaseActivity implements UpdateCal
         VersionUtils.isWhatsAppInstalled(this).booleanValue();
         runOnUiThread(new Runnable() {
             public void run() {
-                P_WhatsAppUpdaterActivity.this.progressBar.setVisibility(8);
-                P_WhatsAppUpdaterActivity.this.latestVersionText.setVisibility(0);
+                P_WhatsAppUpdaterActivity.this.progressBar.setVisibility(View.GONE);
+                P_WhatsAppUpdaterActivity.this.latestVersionText.setVisibility(View.VISIBLE);
                 // The checker's message is shown exactly as received.
                 P_WhatsAppUpdaterActivity.this.latestVersionText.setText(info.getMessage());
             }
@@ -139,8 +138,8 @@ public class P_WhatsAppUpdaterActivity extends BaseActivity implements UpdateCal
                 if (error == ErrorType.NO_INTERNET_CONNECTION) {
                     P_WhatsAppUpdaterActivity.this.errorText.setText(P_WhatsAppUpdaterActivity.this.getResources().getString(R.string.update_not_connection));
                 }
-                P_WhatsAppUpdaterActivity.this.progressBar.setVisibility(8);
-                P_WhatsAppUpdaterActivity.this.latestVersionText.setVisibility(0);
+                P_WhatsAppUpdaterActivity.this.progressBar.setVisibility(View.GONE);
+                P_WhatsAppUpdaterActivity.this.latestVersionText.setVisibility(View.VISIBLE);
                 // Every error type ends with the whatsapp_not_available text shown in place of a
                 // version.
                 P_WhatsAppUpdaterActivity.this.latestVersionText.setText(P_WhatsAppUpdaterActivity.this.getString(R.string.whatsapp_not_available));

@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -67,9 +69,8 @@ public class P_ExitActivity extends AppCompatActivity {
                     showRateDialog();
                 else {
                     Intent intent = new Intent(P_ExitActivity.this, P_ThankYouActivity.class);
-                    // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the
-                    // thank-you screen starts with no screens behind it.
-                    intent.setFlags(268468224);
+                    // The thank-you screen starts with no screens behind it.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();
                 }
@@ -100,7 +101,7 @@ public class P_ExitActivity extends AppCompatActivity {
      */
     private void showRateDialog() {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.p_ad_dialog_exit);
         dialog.setCancelable(true);
 
@@ -174,7 +175,7 @@ public class P_ExitActivity extends AppCompatActivity {
                             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
                         }
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(P_ExitActivity.this, "You don't have Google Play installed", 1).show();
+                        Toast.makeText(P_ExitActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -207,7 +208,7 @@ public class P_ExitActivity extends AppCompatActivity {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(getApplicationContext(), "You don't have Google Play installed", 1).show();
+                    Toast.makeText(getApplicationContext(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -216,7 +217,7 @@ public class P_ExitActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(P_ExitActivity.this, P_ThankYouActivity.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }
@@ -233,7 +234,7 @@ public class P_ExitActivity extends AppCompatActivity {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(getApplicationContext(), "You don't have Google Play installed", 1).show();
+                    Toast.makeText(getApplicationContext(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -249,7 +250,7 @@ public class P_ExitActivity extends AppCompatActivity {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(getApplicationContext(), "You don't have Google Play installed", 1).show();
+                    Toast.makeText(getApplicationContext(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -265,7 +266,7 @@ public class P_ExitActivity extends AppCompatActivity {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(getApplicationContext(), "You don't have Google Play installed", 1).show();
+                    Toast.makeText(getApplicationContext(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -281,7 +282,7 @@ public class P_ExitActivity extends AppCompatActivity {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(getApplicationContext(), "You don't have Google Play installed", 1).show();
+                    Toast.makeText(getApplicationContext(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -297,7 +298,7 @@ public class P_ExitActivity extends AppCompatActivity {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(getApplicationContext(), "You don't have Google Play installed", 1).show();
+                    Toast.makeText(getApplicationContext(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -330,12 +331,11 @@ public class P_ExitActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Request 1001 with RESULT_OK (-1) passes success back to the caller and closes this
-        // screen.
-        if (i == 1001 && i2 == -1) {
-            setResult(-1);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request 1001 with RESULT_OK passes success back to the caller and closes this screen.
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -347,8 +347,7 @@ public class P_ExitActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.p_ad_activity_exit);
         initViews();
         initData();

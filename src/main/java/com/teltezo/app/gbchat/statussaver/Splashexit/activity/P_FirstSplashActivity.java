@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,7 +19,9 @@ import android.os.Handler;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -73,7 +76,7 @@ public class P_FirstSplashActivity extends ADS_SplashActivity {
             for (android.content.pm.Signature signature : signatureArr) {
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA");
                 messageDigest.update(signature.toByteArray());
-                Log.e("dsity_hash key", new String(Base64.encode(messageDigest.digest(), 0)));
+                Log.e("dsity_hash key", new String(Base64.encode(messageDigest.digest(), Base64.DEFAULT)));
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("dsity_name not found", e.toString());
@@ -138,15 +141,15 @@ public class P_FirstSplashActivity extends ADS_SplashActivity {
             }
         });
         // On API 21 and up create() runs first, so the views exist before show().
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.create();
         }
         dialog.show();
-        // The window is taken after show(); -1 and -2 give full width and wrapped height, and the
-        // color 0 makes the background transparent.
+        // The window is taken after show(), then given full width, wrapped height and a
+        // transparent background.
         Window window = dialog.getWindow();
-        window.setLayout(-1, -2);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void showUpdateDialog(final String url) {
@@ -173,13 +176,13 @@ public class P_FirstSplashActivity extends ADS_SplashActivity {
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.create();
         }
         dialog.show();
         Window window = dialog.getWindow();
-        window.setLayout(-1, -2);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
@@ -188,10 +191,10 @@ public class P_FirstSplashActivity extends ADS_SplashActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Window features must be requested before the content is set; 1 is FEATURE_NO_TITLE.
-        requestWindowFeature(1);
+        // Window features must be requested before the content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.p_ad_activity_first_splash);
 
         // The open-ad manager is given this screen before the SDK starts.

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -14,6 +15,8 @@ import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -26,6 +29,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bumptech.glide.Glide;
@@ -129,8 +133,8 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
         this.mDrawerList.setItemChecked(i, true);
         this.mDrawerList.setSelection(i);
         setTitle(this.mDrawerItems[i]);
-        // 8388611 is Gravity.START, so this closes the start-side drawer after any choice.
-        this.mDrawerLayout.closeDrawer(8388611);
+        // Closes the start-side drawer after any choice.
+        this.mDrawerLayout.closeDrawer(GravityCompat.START);
     }
 
     /**
@@ -154,7 +158,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getPackageName());
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             imageUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         } else {
             imageUri = Uri.fromFile(file);
@@ -177,7 +181,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                 // The dialog cannot be closed with back, so "no thanks" and the download button
                 // are the only ways out, since the dismiss icon is hidden below.
                 dialog.setCancelable(false);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.p_ad_dialog_ad);
                 ImageView imageView = (ImageView) dialog.findViewById(R.id.dialog_dismiss);
                 TextView textView = (TextView) dialog.findViewById(R.id.dialog_download);
@@ -202,7 +206,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                 Glide.with(this).load(ad_adItems.get(0).getIconUrl()).apply(RequestOptions.placeholderOf(R.mipmap.p_ic_launcher)).into(imageView2);
                 // The loaded animation is configured but never attached to a view, so nothing
                 // moves.
-                AnimationUtils.loadAnimation(getApplicationContext(), R.anim.p_ad_shake).setRepeatCount(-1);
+                AnimationUtils.loadAnimation(getApplicationContext(), R.anim.p_ad_shake).setRepeatCount(Animation.INFINITE);
                 textView3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -242,8 +246,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
         } else {
             str = "Check Your Internet Conncetion!!!";
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, str, 0).show();
+        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
     }
 
     public void rateApp() {
@@ -308,8 +311,8 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
     public void onBackPressed() {
         // Back closes an open start drawer first; only when it is closed does the activity finish
         // and AdManager get its back-press hook.
-        if (mDrawerLayout.isDrawerOpen(8388611)) {
-            mDrawerLayout.closeDrawer(8388611);
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
             AdManager.getInstance(this).handleBackPressed();
@@ -577,14 +580,14 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(P_StartActivity.this, P_HotAppsActivitySplash.class));
-                mDrawerLayout.closeDrawer(8388611);
+                mDrawerLayout.closeDrawer(GravityCompat.START);
             }
         });
         this.slidLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(P_StartActivity.this, P_HotAppsActivityExit.class));
-                mDrawerLayout.closeDrawer(8388611);
+                mDrawerLayout.closeDrawer(GravityCompat.START);
             }
         });
     }
@@ -620,12 +623,11 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
         // dismissed or fails.
         if (P_ThirdSplashActivity.showAdFlag.equals("1")) {
             gifDialog = new Dialog(this);
-            gifDialog.requestWindowFeature(1);
-            gifDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            gifDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            gifDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             gifDialog.setContentView(R.layout.ad_fbads_dailog);
-            // -1 is MATCH_PARENT, so the GIF dialog fills the screen over the transparent
-            // background.
-            gifDialog.getWindow().setLayout(-1, -1);
+            // The GIF dialog fills the screen over the transparent background.
+            gifDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             gifImage = (ImageView) gifDialog.findViewById(R.id.adgif);
             Glide.with(this).load(R.raw.popcorn).into(gifImage);
             gifDialog.show();

@@ -71,14 +71,14 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ExitView
         // that package is marked clicked.
         if (position < 6)
             if (ExploreAppHelper.isAppClicked(this.context, this.items.get(position).getAppPackage())) {
-                holder.newBadge.setVisibility(8);
+                holder.newBadge.setVisibility(View.GONE);
             } else {
-                holder.newBadge.setVisibility(0);
+                holder.newBadge.setVisibility(View.VISIBLE);
             }
         // Rows from position 6 on always hide the badge, so a reused view never keeps a stale
         // visible one.
         if (position > 5)
-            holder.newBadge.setVisibility(8);
+            holder.newBadge.setVisibility(View.GONE);
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

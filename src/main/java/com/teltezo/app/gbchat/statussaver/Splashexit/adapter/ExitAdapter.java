@@ -91,7 +91,7 @@ public class ExitAdapter extends PagerAdapter {
                         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
                     }
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(ExitAdapter.this.context, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(ExitAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -110,7 +110,7 @@ public class ExitAdapter extends PagerAdapter {
                         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
                     }
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(ExitAdapter.this.context, "You don't have Google Play installed", 1).show();
+                    Toast.makeText(ExitAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -71,13 +71,13 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.HotViewHolder> {
         // package is clicked.
         if (position < 6)
             if (ExploreAppHelper.isAppClicked(this.context, this.items.get(position).getAppPackage())) {
-                holder.newBadge.setVisibility(8);
+                holder.newBadge.setVisibility(View.GONE);
             } else {
-                holder.newBadge.setVisibility(0);
+                holder.newBadge.setVisibility(View.VISIBLE);
             }
         // Positions 6 and up always hide the badge, resetting any state left on the view.
         if (position > 5)
-            holder.newBadge.setVisibility(8);
+            holder.newBadge.setVisibility(View.GONE);
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -71,13 +71,13 @@ public class HotSecondAdapter extends RecyclerView.Adapter<HotSecondAdapter.HotS
         // do not hide it here.
         if (position < 6)
             if (ExploreAppHelper.isAppClickedSecond(this.context, this.items.get(position).getAppPackage())) {
-                holder.newBadge.setVisibility(8);
+                holder.newBadge.setVisibility(View.GONE);
             } else {
-                holder.newBadge.setVisibility(0);
+                holder.newBadge.setVisibility(View.VISIBLE);
             }
         // Beyond the sixth row the badge is always hidden.
         if (position > 5)
-            holder.newBadge.setVisibility(8);
+            holder.newBadge.setVisibility(View.GONE);
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -65,13 +65,13 @@ public class SecSplashAdapter extends RecyclerView.Adapter<SecSplashAdapter.SecS
         // matter, as each step touches separate views.
         if (position < 6)
             if (ExploreAppHelper.isAppClickedSecond(this.context, this.items.get(position).getAppPackage())) {
-                holder.newBadge.setVisibility(8);
+                holder.newBadge.setVisibility(View.GONE);
             } else {
-                holder.newBadge.setVisibility(0);
+                holder.newBadge.setVisibility(View.VISIBLE);
             }
         // Any row past index 5 has its badge hidden unconditionally.
         if (position > 5)
-            holder.newBadge.setVisibility(8);
+            holder.newBadge.setVisibility(View.GONE);
         // The label is the text before the first comma.
         holder.title.setText(this.items.get(position).getAppName().split(",")[0]);
         this.items.get(position).getAppName().split(",");

@@ -71,13 +71,13 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
         // the other splash lists.
         if (position < 6)
             if (ExploreAppHelper.isAppClickedSecond(this.context, this.items.get(position).getAppPackage())) {
-                holder.newBadge.setVisibility(8);
+                holder.newBadge.setVisibility(View.GONE);
             } else {
-                holder.newBadge.setVisibility(0);
+                holder.newBadge.setVisibility(View.VISIBLE);
             }
         // Indices 6 and above never show the badge.
         if (position > 5)
-            holder.newBadge.setVisibility(8);
+            holder.newBadge.setVisibility(View.GONE);
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -236,7 +236,7 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
                   P_W_SaveImageViewerActivity.this.currentItem = P_W_SaveImageViewerActivity.mediaItems.get(P_W_SaveImageViewerActivity.this.viewPager.getCurrentItem());
                }
             });
-            this.prefs = this.getSharedPreferences("myPref", 0);
+            this.prefs = this.getSharedPreferences("myPref", MODE_PRIVATE);
             this.prefs.edit();
             Boolean bool = prefs.getString("admob_ads3", "").equals("");
             return;
@@ -257,8 +257,8 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
    }
 
    public boolean onOptionsItemSelected(MenuItem item) {
-      // The numeric id of android.R.id.home, the action-bar up button.
-      if(item.getItemId() == 16908332) {
+      // android.R.id.home is the action-bar up button.
+      if(item.getItemId() == android.R.id.home) {
          this.finish();
          return true;
       } else {
@@ -277,15 +277,15 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
       }
 
       /**
-       * Returns POSITION_NONE (-2) for pages whose view is no longer in the list; views are never
-       * list members, so every page is rebuilt after notifyDataSetChanged.
+       * Returns POSITION_NONE for pages whose view is no longer in the list; views are never list
+       * members, so every page is rebuilt after notifyDataSetChanged.
        */
       public int getItemPosition(Object object) {
          int itemPosition;
          if(mediaItems.contains(object)) {
             itemPosition = mediaItems.indexOf(object);
          } else {
-            itemPosition = -2;
+            itemPosition = POSITION_NONE;
          }
 
          return itemPosition;

@@ -280,8 +280,8 @@ public class P_W_VideoViewerActivity extends AppCompatActivity implements View.O
    }
 
    public boolean onOptionsItemSelected(MenuItem item) {
-      // The numeric id of android.R.id.home, the action-bar up button.
-      if(item.getItemId() == 16908332) {
+      // android.R.id.home is the action-bar up button.
+      if(item.getItemId() == android.R.id.home) {
          this.finish();
          return true;
       } else {
