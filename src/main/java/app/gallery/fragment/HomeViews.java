@@ -28,7 +28,6 @@ import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_activity.P_W_SaveImage
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_activity.P_W_VideoViewerActivity;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.AppConstants;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.P_W_SquareImageView;
-import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.StatusStorage;
 
 import app.model.MediaItem;
 import app.model.StatusItem;
@@ -172,7 +171,6 @@ public class HomeViews extends Fragment {
             }
         });
         this.gridView = (GridView) view.findViewById(R.id.gvsavedlist);
-        StatusStorage storage = new StatusStorage(getActivity());
         emptyView = (LinearLayout) view.findViewById(R.id.llnomedia);
 
         return view;
@@ -282,7 +280,6 @@ public class HomeViews extends Fragment {
 
         public SavedAdapter(FragmentActivity activity2) {
             this.context = activity2;
-            StatusStorage storage = new StatusStorage(activity2);
         }
 
         @Override

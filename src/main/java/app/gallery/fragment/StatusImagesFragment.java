@@ -92,10 +92,6 @@ public class StatusImagesFragment extends Fragment {
         // Empties the given list; AppConstants.imageList is the one the grid adapter reads.
         list.clear();
 
-        String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String getPath = rootPath + "/WhatsApp/Media/.Statuses/";
-
-        new File(getPath).listFiles();
         File f = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses/");
         if (f.isDirectory()) {
 
@@ -162,8 +158,6 @@ public class StatusImagesFragment extends Fragment {
         });
 
         this.gridView = (GridView) v.findViewById(R.id.gvimagelist);
-
-        new StatusStorage(getContext());
         this.emptyView = (LinearLayout) v.findViewById(R.id.llnomedia);
         return v;
     }

@@ -31,7 +31,6 @@ import com.teltezo.app.gbchat.statussaver.Splashexit.activity.P_ThirdSplashActiv
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_activity.P_W_VideoViewerActivity;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.AppConstants;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.FileUtils;
-import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.P_W_SquareFrameLayout;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.StatusStorage;
 
 import app.model.SavedItem;
@@ -56,10 +55,6 @@ public class StatusVideoFragment extends Fragment {
 
 
     VideoAdapter videoAdapter;
-
-    public StatusVideoFragment() {
-        new ArrayList<>();
-    }
 
     @Override
     public void onResume() {
@@ -157,7 +152,6 @@ public class StatusVideoFragment extends Fragment {
             }
         });
         this.gridView = (GridView) rootView.findViewById(R.id.gvvideolist);
-        StatusStorage storage = new StatusStorage(getActivity());
         this.emptyView = (LinearLayout) rootView.findViewById(R.id.llnomedia);
         return rootView;
     }
@@ -283,7 +277,6 @@ public class StatusVideoFragment extends Fragment {
                 convertView = LayoutInflater.from(this.context).inflate(R.layout.p_w_video_row, null);
                 holder = new ViewHolder();
                 holder.thumbnail = (ImageView) convertView.findViewById(R.id.imgView);
-                P_W_SquareFrameLayout squareLayout = (P_W_SquareFrameLayout) convertView.findViewById(R.id.llsquarelayout);
                 holder.downloadButton = (ImageView) convertView.findViewById(R.id.imgdownload);
                 holder.savedIcon = (ImageView) convertView.findViewById(R.id.imgsaved);
                 holder.checkBox = (AppCompatCheckBox) convertView.findViewById(R.id.grid_item_checkbox1);

@@ -2,7 +2,6 @@ package app.ui.list;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teltezo.app.gbchat.statussaver.R;
-import com.teltezo.app.gbchat.statussaver.ui.P_CaptionStatusActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,14 +39,6 @@ public class CategoryAdapter extends BaseAdapter {
 
     @SuppressLint("WrongConstant")
     public CategoryAdapter(Activity activity, ArrayList<HashMap<String, String>> data) {
-        Color.parseColor("#33cc33");
-        Color.parseColor("#ab59f7");
-        Color.parseColor("#e6f81a");
-        Color.parseColor("#5eb6db");
-        Color.parseColor("#f44b17");
-        Color.parseColor("#1bf764");
-        Color.parseColor("#e4ba12");
-        Color.parseColor("#66ccff");
         items = data;
         inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         typeface = Typeface.createFromAsset(activity.getAssets(), "TCM_____.TTF");
@@ -87,14 +77,11 @@ public class CategoryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.p_cat_list, null);
         }
-        P_CaptionStatusActivity.adsEnabled.booleanValue();
         TextView title = (TextView) convertView.findViewById(R.id.title);
         TextView description = (TextView) convertView.findViewById(R.id.subtitle);
         ((ImageView) convertView.findViewById(R.id.imageView1)).setImageResource(this.iconIds[position % 22]);
         title.setTypeface(typeface);
         description.setTypeface(typeface);
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap = this.items.get(position);
         title.setText(getName(position));
         // A description of "12" is shown as "12 Messages".
         description.setText(getDescription(position) + " Messages");

@@ -72,7 +72,6 @@ public class CountrySelectionAdapter extends RecyclerView.Adapter<CountrySelecti
     }
 
     public CountrySelectionAdapter(Activity activity2) {
-        new ArrayList();
         this.activity = activity2;
     }
 

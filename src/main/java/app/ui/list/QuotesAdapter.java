@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,14 +50,6 @@ public class QuotesAdapter extends BaseAdapter {
 
     @SuppressLint("WrongConstant")
     public QuotesAdapter(Activity context, ArrayList<HashMap<String, String>> items1) {
-        Color.parseColor("#33cc33");
-        Color.parseColor("#ab59f7");
-        Color.parseColor("#e6f81a");
-        Color.parseColor("#5eb6db");
-        Color.parseColor("#f44b17");
-        Color.parseColor("#1bf764");
-        Color.parseColor("#e4ba12");
-        Color.parseColor("#66ccff");
         this.activity = context;
         this.quotes = items1;
         inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");

@@ -140,7 +140,6 @@ public class P_CaptionStatusActivity extends AppCompatActivity {
         // Must come before LoadStatusTask is created, because its constructor reads from this
         // helper.
         mainDatabaseHelper.openDatabase();
-        getSharedPreferences("PREFERENCE", MODE_PRIVATE).getBoolean("isFirstRun", true);
         new LoadStatusTask().execute(new Void[0]);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -150,8 +149,6 @@ public class P_CaptionStatusActivity extends AppCompatActivity {
                 P_CaptionStatusActivity.this.selectedPage = position + 1;
                 ArrayList<StatusGroup> taggedStatuses = P_CaptionStatusActivity.this.statusManager.getTaggedStatuses(P_CaptionStatusActivity.this.selectedPage);
                 Log.e("message data i", String.valueOf(taggedStatuses.size()));
-                for (int i = 0; i < taggedStatuses.size(); i++) {
-                }
 
                 // The next screen is started only inside onAdClosed, so navigation waits for the
                 // interstitial to close.

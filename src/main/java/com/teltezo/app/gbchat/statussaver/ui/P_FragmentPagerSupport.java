@@ -148,8 +148,6 @@ public class P_FragmentPagerSupport extends AppCompatActivity {
             }
         });
         this.mainTitle = getIntent().getStringExtra("maintitle");
-        getIntent().getStringExtra("title");
-        getIntent().getIntExtra("position", 1);
         // Defaults to 1 when "cat_pos" is absent. It must be set before the adapter is attached,
         // because the page count depends on it.
         categoryPos = getIntent().getIntExtra("cat_pos", 1);

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -219,7 +218,6 @@ public class P_MainListview extends AppCompatActivity {
         this.categoryPosition = getIntent().getExtras().getInt("position");
         this.name = getIntent().getExtras().getString("name");
         this.title = getIntent().getExtras().getString("title");
-        ClipboardManager clipboardManager = (ClipboardManager) getSystemService("clipboard");
         loadAssetEntries();
         this.listView = (ListView) findViewById(R.id.msg_list);
         registerForContextMenu(this.listView);

@@ -86,7 +86,6 @@ public class P_TextReapeaterActivity extends AppCompatActivity {
                 AdManager.nativeAdId,
                 AdManager.nativeAdLargeId);
 
-        getPackageManager();
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

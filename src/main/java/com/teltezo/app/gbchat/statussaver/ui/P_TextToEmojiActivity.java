@@ -79,9 +79,6 @@ public class P_TextToEmojiActivity extends AppCompatActivity {
             public void onAdFailed() {
             }
         }, AdManager.adUnitId , AdManager.adSlotId);
-
-
-        getPackageManager();
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();

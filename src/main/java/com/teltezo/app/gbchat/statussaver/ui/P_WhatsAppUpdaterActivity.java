@@ -62,7 +62,6 @@ public class P_WhatsAppUpdaterActivity extends BaseActivity implements UpdateCal
 
     @Override
     public void onUpdateAvailable(final UpdateInfo info, boolean isDebug) {
-        VersionUtils.isWhatsAppInstalled(this).booleanValue();
         runOnUiThread(new Runnable() {
             public void run() {
                 P_WhatsAppUpdaterActivity.this.progressBar.setVisibility(View.GONE);

@@ -458,9 +458,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
         this.mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         this.mDrawerList = (ListView) findViewById(R.id.left_drawer);
         this.topAdImage = (ImageView) findViewById(R.id.iv_adtop);
-        TextView textView = (TextView) findViewById(R.id.tv_counttop);
         this.slidLayout = (LinearLayout) findViewById(R.id.ll_sliderad);
-        TextView textView2 = (TextView) findViewById(R.id.tv_countslider);
         this.appName = (TextView) findViewById(R.id.tv_appname);
         setupToolbar();
         MainDatabaseHelper initializer = new MainDatabaseHelper(this);
@@ -486,7 +484,6 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
         IconArrayAdapter drawerAdapter = new IconArrayAdapter(this, R.layout.p_ad_list_view_item_row, drawerItems);
         this.mDrawerList.setAdapter(drawerAdapter);
         this.mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
-        this.mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // mDrawerToggle is still null at this point because setupDrawerToggle runs further down,
         // so this registers a null listener; setupDrawerToggle attaches the toggle.
         this.mDrawerLayout.setDrawerListener(this.mDrawerToggle);
@@ -509,9 +506,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                     if (P_StartActivity.ad_adItems.size() > 0) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(P_StartActivity.ad_adItems.get(P_StartActivity.this.adIndex).getName().split(",")[0]);
-                        sb.append("");
                         P_StartActivity.this.appName.setText(sb.toString());
-                        P_StartActivity.ad_adItems.get(P_StartActivity.this.adIndex).getName().split(",");
                         RequestBuilder requestBuilder = Glide.with(P_StartActivity.this).load(P_StartActivity.ad_adItems.get(P_StartActivity.this.adIndex).getIconUrl());
                         RequestOptions options = RequestOptions.placeholderOf(R.mipmap.p_ic_launcher);
                         requestBuilder.apply(options).into((ImageView) P_StartActivity.this.findViewById(R.id.iv_appicon));
@@ -520,7 +515,6 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                     TextView nameView = P_StartActivity.this.appName;
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(P_StartActivity.this.getResources().getString(R.string.app_name));
-                    sb2.append("");
                     nameView.setText(sb2.toString());
                     RequestBuilder placeholderRequest = Glide.with(P_StartActivity.this).load(R.mipmap.p_ic_launcher);
                     RequestOptions placeholderOptions = RequestOptions.placeholderOf(R.mipmap.p_ic_launcher);

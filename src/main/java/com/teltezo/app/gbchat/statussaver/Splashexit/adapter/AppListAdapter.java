@@ -64,7 +64,6 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ExitView
     @Override
     public void onBindViewHolder(@NonNull ExitViewHolder holder, int position) {
         holder.title.setText(this.items.get(position).getAppName().split(",")[0]);
-        this.items.get(position).getAppName().split(",");
         Glide.with(this.context).load(this.items.get(position).getAppIcon()).apply(RequestOptions.placeholderOf(R.mipmap.p_ic_launcher))
                 .into(holder.icon);
         // Only the first six rows (positions 0 to 5) can show the "new" badge, and it hides once

@@ -64,7 +64,6 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.HotViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull HotViewHolder holder, int position) {
         holder.title.setText(this.items.get(position).getAppName().split(",")[0]);
-        this.items.get(position).getAppName().split(",");
         Glide.with(this.context).load(this.items.get(position).getAppIcon()).apply(RequestOptions.placeholderOf(R.mipmap.p_ic_launcher))
                 .into(holder.icon);
         // The "new" badge is considered only for positions 0 to 5 and disappears after that

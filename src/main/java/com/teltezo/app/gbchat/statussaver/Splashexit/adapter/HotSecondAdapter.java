@@ -64,7 +64,6 @@ public class HotSecondAdapter extends RecyclerView.Adapter<HotSecondAdapter.HotS
     public void onBindViewHolder(@NonNull HotSecondViewHolder holder, int position) {
         // Displays the label before the first comma of the app name.
         holder.title.setText(this.items.get(position).getAppName().split(",")[0]);
-        this.items.get(position).getAppName().split(",");
         Glide.with(this.context).load(this.items.get(position).getAppIcon()).apply(RequestOptions.placeholderOf(R.mipmap.p_ic_launcher))
                 .into(holder.icon);
         // The badge for positions 0 to 5 reads the second store, so clicks in the first-set lists

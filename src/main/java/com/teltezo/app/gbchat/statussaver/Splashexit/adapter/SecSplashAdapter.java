@@ -74,7 +74,6 @@ public class SecSplashAdapter extends RecyclerView.Adapter<SecSplashAdapter.SecS
             holder.newBadge.setVisibility(View.GONE);
         // The label is the text before the first comma.
         holder.title.setText(this.items.get(position).getAppName().split(",")[0]);
-        this.items.get(position).getAppName().split(",");
         Glide.with(this.context).load(this.items.get(position).getAppIcon()).apply(RequestOptions.placeholderOf(R.mipmap.p_ic_launcher))
                 .into(holder.icon);
         holder.container.setOnClickListener(new View.OnClickListener() {

@@ -64,7 +64,6 @@ public class ThirdSplashAdapter extends RecyclerView.Adapter<ThirdSplashAdapter.
     public void onBindViewHolder(@NonNull ThirdSplashViewHolder holder, int position) {
         // Only the text before the first comma becomes the title.
         holder.title.setText(this.items.get(position).getAppName().split(",")[0]);
-        this.items.get(position).getAppName().split(",");
         Glide.with(this.context).load(this.items.get(position).getAppIcon()).apply(RequestOptions.placeholderOf(R.mipmap.p_ic_launcher))
                 .into(holder.icon);
         // The badge uses the second store for positions 0 to 5, so it shares clicked state with

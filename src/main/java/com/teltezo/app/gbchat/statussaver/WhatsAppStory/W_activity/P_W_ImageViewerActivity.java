@@ -238,9 +238,6 @@ public class P_W_ImageViewerActivity extends AppCompatActivity implements View.O
         downloadButton.setOnClickListener(this);
 
         prefs = getSharedPreferences("myPref", MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
-        String qwers = prefs.getString("admob_ads1", "");
-        if (!qwers.equals("")){}
 
     }
 

@@ -25,7 +25,6 @@ import com.teltezo.app.gbchat.statussaver.Splashexit.activity.P_ThirdSplashActiv
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.AppConstants;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.P_W_CustomViewPager;
 import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.StatusListStore;
-import com.teltezo.app.gbchat.statussaver.WhatsAppStory.W_utils.StatusStorage;
 import app.gallery.pager.MainPagerAdapter;
 
 /**
@@ -88,12 +87,7 @@ public class P_W_MainActivity extends AppCompatActivity implements androidx.core
         });
 
         prefs = getSharedPreferences("myPref", MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
-        prefs.getInt(AppConstants.appCountKey, 0);
-
         handler = new Handler();
-
-        StatusStorage storage = new StatusStorage(this);
 
         viewPager = (P_W_CustomViewPager) findViewById(R.id.viewpager);
 

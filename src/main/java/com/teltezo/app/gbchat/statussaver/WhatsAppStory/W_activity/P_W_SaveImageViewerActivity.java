@@ -237,8 +237,6 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
                }
             });
             this.prefs = this.getSharedPreferences("myPref", MODE_PRIVATE);
-            this.prefs.edit();
-            Boolean bool = prefs.getString("admob_ads3", "").equals("");
             return;
          }
 

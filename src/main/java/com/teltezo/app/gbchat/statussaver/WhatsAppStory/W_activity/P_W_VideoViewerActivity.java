@@ -241,8 +241,6 @@ public class P_W_VideoViewerActivity extends AppCompatActivity implements View.O
       // A null path leaves nothing to play.
       vidioView.setVideoPath(this.filePath);
       vidioView.start();
-      vidioView.canPause();
-      vidioView.isPlaying();
       vidioView.requestFocus();
 
       StatusStorage storage = null;
@@ -275,8 +273,6 @@ public class P_W_VideoViewerActivity extends AppCompatActivity implements View.O
 
       visibilityLayout.setVisibility(View.VISIBLE);
       this.prefs = this.getSharedPreferences("myPref",Context.MODE_PRIVATE);
-      this.prefs.edit();
-      Boolean bool = prefs.getString("admob_ads2","").equals("");
    }
 
    public boolean onOptionsItemSelected(MenuItem item) {
