@@ -76,7 +76,7 @@ public class StatusImagesFragment extends Fragment {
         // empty view, and a non-empty one is reloaded on this thread into the existing adapter.
         // The flag is cleared in every case.
         if (!needsReload) {
-            new LoadStatusTask().execute(new Void[0]);
+            new LoadStatusTask().execute();
         } else if (AppConstants.imageList.size() <= 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else if (adapter != null) {
@@ -153,7 +153,7 @@ public class StatusImagesFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // Pull to refresh reruns the full load.
-                new LoadStatusTask().execute(new Void[0]);
+                new LoadStatusTask().execute();
             }
         });
 
@@ -258,7 +258,7 @@ public class StatusImagesFragment extends Fragment {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(int position, View view, final ViewGroup parent) {
@@ -277,7 +277,7 @@ public class StatusImagesFragment extends Fragment {
             if (StatusImagesFragment.this.actionMode != null) {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.checkBox.setChecked(this.checkedItems[position]);
-                holder.checkBox.setTag(Integer.valueOf(position));
+                holder.checkBox.setTag(position);
                 holder.checkBox.setOnCheckedChangeListener(null);
             } else {
                 holder.checkBox.setVisibility(View.GONE);

@@ -248,12 +248,12 @@ public class StatusVideoFragment extends Fragment {
         @Override
         public Object getItem(int position) {
             // Returns the position itself, not the SavedItem.
-            return Integer.valueOf(position);
+            return position;
         }
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override
@@ -288,7 +288,7 @@ public class StatusVideoFragment extends Fragment {
             if (StatusVideoFragment.this.actionMode != null) {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.checkBox.setChecked(this.selected[position]);
-                holder.checkBox.setTag(Integer.valueOf(position));
+                holder.checkBox.setTag(position);
                 holder.checkBox.setOnCheckedChangeListener(null);
             } else {
                 holder.checkBox.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class StatusVideoFragment extends Fragment {
             if (StatusVideoFragment.this.actionMode != null) {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.checkBox.setChecked(this.selected[position]);
-                holder.checkBox.setTag(Integer.valueOf(position));
+                holder.checkBox.setTag(position);
                 holder.checkBox.setOnCheckedChangeListener(null);
             } else {
                 holder.checkBox.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public class StatusImagePagerAdapter extends PagerAdapter {
 
     private ArrayList<MediaItem> items = new ArrayList<>();
 
-    public StatusImagePagerAdapter(Context context, ArrayList items){
+    public StatusImagePagerAdapter(Context context, ArrayList<MediaItem> items){
         this.context = context;
         // Keeps the caller's list, so later changes to it change getCount.
         this.items = items;

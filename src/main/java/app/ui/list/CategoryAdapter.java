@@ -65,11 +65,11 @@ public class CategoryAdapter extends BaseAdapter {
      * Returns the position itself, not the row's map.
      */
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

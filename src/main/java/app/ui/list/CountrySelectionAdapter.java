@@ -26,7 +26,7 @@ public class CountrySelectionAdapter extends RecyclerView.Adapter<CountrySelecti
     /**
      * Empty until refreshCountries takes the activity's list.
      */
-    public List<CountryCode> countries = new ArrayList();
+    public List<CountryCode> countries = new ArrayList<>();
 
     @Override
     public int getItemCount() {

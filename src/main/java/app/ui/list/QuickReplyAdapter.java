@@ -29,8 +29,8 @@ public class QuickReplyAdapter extends RecyclerView.Adapter<QuickReplyAdapter.Qu
     /**
      * Collects every list passed to setReplies. Only replies is displayed.
      */
-    List<QuickReply> allReplies = new ArrayList();
-    List<QuickReply> replies = new ArrayList();
+    List<QuickReply> allReplies = new ArrayList<>();
+    List<QuickReply> replies = new ArrayList<>();
 
     @Override
     public int getItemCount() {

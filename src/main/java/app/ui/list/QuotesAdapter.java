@@ -80,11 +80,11 @@ public class QuotesAdapter extends BaseAdapter {
 
     public Object getItem(int position) {
         // The number is 1-based, so row 0 is labelled "1".
-        return Integer.valueOf(position + 1);
+        return position + 1;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -98,7 +98,7 @@ public class QuotesAdapter extends BaseAdapter {
                 QuotesAdapter.this.sharePosition = position;
                 Intent sharingIntent = new Intent("android.intent.action.SEND");
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra("android.intent.extra.TEXT", QuotesAdapter.this.getQuote(QuotesAdapter.this.sharePosition).toString());
+                sharingIntent.putExtra("android.intent.extra.TEXT", QuotesAdapter.this.getQuote(QuotesAdapter.this.sharePosition));
                 // Opens a chooser, so the user picks which app receives the plain text.
                 QuotesAdapter.this.activity.startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 QuotesAdapter.this.broadcastBestStatus();
@@ -109,7 +109,7 @@ public class QuotesAdapter extends BaseAdapter {
                 QuotesAdapter.this.copyPosition = position;
                 QuotesAdapter.this.broadcastBestStatus();
                 QuotesAdapter.clipboard = (ClipboardManager) QuotesAdapter.this.activity.getSystemService("clipboard");
-                QuotesAdapter.clipData = ClipData.newPlainText("text", QuotesAdapter.this.getQuote(QuotesAdapter.this.copyPosition).toString());
+                QuotesAdapter.clipData = ClipData.newPlainText("text", QuotesAdapter.this.getQuote(QuotesAdapter.this.copyPosition));
                 QuotesAdapter.clipboard.setPrimaryClip(QuotesAdapter.clipData);
                 Toast.makeText(QuotesAdapter.this.activity, "Text Copied", Toast.LENGTH_SHORT).show();
             }
@@ -121,7 +121,7 @@ public class QuotesAdapter extends BaseAdapter {
                 // Only one fixed package may handle this intent. If it is not installed,
                 // startActivity throws ActivityNotFoundException.
                 whatsapp.setPackage("com.whatsapp");
-                whatsapp.putExtra("android.intent.extra.TEXT", QuotesAdapter.this.getQuote(position).toString());
+                whatsapp.putExtra("android.intent.extra.TEXT", QuotesAdapter.this.getQuote(position));
                 try {
                     QuotesAdapter.this.activity.startActivity(whatsapp);
                 } catch (ActivityNotFoundException ex) {

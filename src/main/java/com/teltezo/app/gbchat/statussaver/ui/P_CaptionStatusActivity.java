@@ -140,7 +140,7 @@ public class P_CaptionStatusActivity extends AppCompatActivity {
         // Must come before LoadStatusTask is created, because its constructor reads from this
         // helper.
         mainDatabaseHelper.openDatabase();
-        new LoadStatusTask().execute(new Void[0]);
+        new LoadStatusTask().execute();
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long j) {
@@ -161,8 +161,8 @@ public class P_CaptionStatusActivity extends AppCompatActivity {
                         // Re-reads the items and indexes them by the clicked position, which
                         // assumes the database order matches the list order. "position" carries
                         // the item id, and "pos" carries the 1-based category.
-                        intent.putExtra("position", ((StatusItem) P_CaptionStatusActivity.this.statusManager.getStatusItems().get(position)).getId());
-                        intent.putExtra("title", ((StatusItem) P_CaptionStatusActivity.this.statusManager.getStatusItems().get(position)).getText());
+                        intent.putExtra("position", P_CaptionStatusActivity.this.statusManager.getStatusItems().get(position).getId());
+                        intent.putExtra("title", P_CaptionStatusActivity.this.statusManager.getStatusItems().get(position).getText());
                         intent.putExtra("pos", P_CaptionStatusActivity.this.selectedPage);
                         P_CaptionStatusActivity.this.startActivity(intent);
                     }

@@ -108,7 +108,7 @@ public class P_MainListview extends AppCompatActivity {
             // list and an empty adapter.
             ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
             for (int i = 0; i < this.statuses.size(); i++) {
-                HashMap hashMap = new HashMap();
+                HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("id", String.valueOf(i));
                 hashMap.put("name", this.statuses.get(i).getName());
                 hashMap.put("subname", this.statuses.get(i).getSubname());
@@ -223,7 +223,7 @@ public class P_MainListview extends AppCompatActivity {
         registerForContextMenu(this.listView);
         // Started after the helper, the category and the list view are set. The constructor needs
         // the first two and onPostExecute needs the third.
-        new LoadListTask().execute(new Void[0]);
+        new LoadListTask().execute();
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long j) {

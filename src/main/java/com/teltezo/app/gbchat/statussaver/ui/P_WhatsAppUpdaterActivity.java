@@ -122,7 +122,7 @@ public class P_WhatsAppUpdaterActivity extends BaseActivity implements UpdateCal
         super.onResume();
         // A new VersionChecker starts on every resume, so returning to the screen checks again.
         // This activity receives its callbacks.
-        new VersionChecker(this, VersionUtils.getInstalledVersion(this), this).execute(new Void[0]);
+        new VersionChecker(this, VersionUtils.getInstalledVersion(this), this).execute();
     }
 
     public void onStart() {

@@ -51,7 +51,7 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
    int position = 0;
    // Static and replaced in onCreate, so every new instance of this screen discards the list left
    // by the previous one; the video viewer also reads its size.
-   public static ArrayList<MediaItem> mediaItems = new ArrayList();
+   public static ArrayList<MediaItem> mediaItems = new ArrayList<>();
    P_W_CustomViewPager viewPager;
    Button whatsAppButton;
    Button shareButton;
@@ -119,7 +119,7 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
       if(this.clickedId == R.id.btnDelete) {
          AlertDialog.Builder alertdialog = new AlertDialog.Builder(P_W_SaveImageViewerActivity.this);
          alertdialog.setMessage("Are you sure you want delete this?");
-         alertdialog.setPositiveButton((CharSequence) Html.fromHtml("<font color='#FFC50C'>Yes</font>"), new DialogInterface.OnClickListener() {
+         alertdialog.setPositiveButton(Html.fromHtml("<font color='#FFC50C'>Yes</font>"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                try {
                   // Re-read at confirm time, because the user may have swiped to another page
@@ -149,7 +149,7 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
                }
             }
          });
-         alertdialog.setNegativeButton((CharSequence)Html.fromHtml("<font color='#FF2948'>No</font>"), new DialogInterface.OnClickListener() {
+         alertdialog.setNegativeButton(Html.fromHtml("<font color='#FF2948'>No</font>"), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -209,7 +209,7 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
       this.viewPager = pager;
       // Assigns the static list; item 2 of a 5-item mediaList with items 0 and 1 videos lands at
       // index 0 here.
-      this.mediaItems = new ArrayList();
+      mediaItems = new ArrayList<>();
       int i = 0;
 
       while(true) {
@@ -241,8 +241,8 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
          }
 
          // Only images are copied; videos never appear in this pager.
-         if(!((StatusItem)AppConstants.mediaList.get(i)).isVisible()) {
-            StatusItem statusItem = (StatusItem)AppConstants.mediaList.get(i);
+         if(!AppConstants.mediaList.get(i).isVisible()) {
+            StatusItem statusItem = AppConstants.mediaList.get(i);
             MediaItem mediaItem = new MediaItem();
             mediaItem.setPath(statusItem.getDescription());
             mediaItem.setName(statusItem.getTitle());
@@ -290,7 +290,7 @@ public class P_W_SaveImageViewerActivity extends AppCompatActivity implements Vi
       }
 
       public Object instantiateItem(ViewGroup container, int itemPosition) {
-         View view = LayoutInflater.from(P_W_SaveImageViewerActivity.this).inflate(R.layout.p_w_imageview_row, (ViewGroup)null);
+         View view = LayoutInflater.from(P_W_SaveImageViewerActivity.this).inflate(R.layout.p_w_imageview_row, null);
          // Loads by file path; PhotoView gives pinch zoom inside the pager.
          Glide.with(container.getContext()).load(mediaItems.get(itemPosition).getPath()).into((PhotoView)view.findViewById(R.id.imgDisplay));
          container.addView(view);

@@ -122,7 +122,7 @@ public class P_W_VideoViewerActivity extends AppCompatActivity implements View.O
       if(this.clickedId == R.id.btndelete) {
          AlertDialog.Builder alertdialog = new AlertDialog.Builder(P_W_VideoViewerActivity.this);
          alertdialog.setMessage("Are you sure you want delete this?");
-         alertdialog.setPositiveButton((CharSequence) Html.fromHtml("<font color='#FFC50C'>Yes</font>"), new DialogInterface.OnClickListener() {
+         alertdialog.setPositiveButton(Html.fromHtml("<font color='#FFC50C'>Yes</font>"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                file = new File(filePath);
                FileUtils.deleteFile(new File(filePath));
@@ -142,7 +142,7 @@ public class P_W_VideoViewerActivity extends AppCompatActivity implements View.O
                onBackPressed();
             }
          });
-         alertdialog.setNegativeButton((CharSequence)Html.fromHtml("<font color='#FF2948'>No</font>"), new DialogInterface.OnClickListener() {
+         alertdialog.setNegativeButton(Html.fromHtml("<font color='#FF2948'>No</font>"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                dialog.cancel();
