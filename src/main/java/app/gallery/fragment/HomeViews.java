@@ -278,8 +278,8 @@ public class HomeViews extends Fragment {
 
         Context context;
 
-        public SavedAdapter(FragmentActivity activity2) {
-            this.context = activity2;
+        public SavedAdapter(FragmentActivity activity) {
+            this.context = activity;
         }
 
         @Override

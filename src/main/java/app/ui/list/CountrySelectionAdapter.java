@@ -71,8 +71,8 @@ public class CountrySelectionAdapter extends RecyclerView.Adapter<CountrySelecti
         notifyDataSetChanged();
     }
 
-    public CountrySelectionAdapter(Activity activity2) {
-        this.activity = activity2;
+    public CountrySelectionAdapter(Activity activity) {
+        this.activity = activity;
     }
 
     public class CountryViewHolder extends RecyclerView.ViewHolder {

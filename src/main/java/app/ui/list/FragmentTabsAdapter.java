@@ -12,9 +12,9 @@ import app.quickreply.dialog.ImagePreviewFragment;
 public class FragmentTabsAdapter extends FragmentStatePagerAdapter {
     String[] tabTitles;
 
-    public FragmentTabsAdapter(FragmentManager fragmentManager, String[] tabTitles2) {
+    public FragmentTabsAdapter(FragmentManager fragmentManager, String[] tabTitles) {
         super(fragmentManager);
-        this.tabTitles = tabTitles2;
+        this.tabTitles = tabTitles;
     }
 
     @Override

@@ -71,8 +71,8 @@ public class QuickReplyAdapter extends RecyclerView.Adapter<QuickReplyAdapter.Qu
                 new QuickReplyClickListener(this, position, reply));
     }
 
-    public QuickReplyAdapter(Activity activity2) {
-        this.activity = activity2;
+    public QuickReplyAdapter(Activity activity) {
+        this.activity = activity;
     }
 
     public QuickReplyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

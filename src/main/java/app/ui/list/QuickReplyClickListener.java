@@ -15,10 +15,10 @@ class QuickReplyClickListener implements View.OnClickListener {
     final int position;
     final QuickReply reply;
 
-    QuickReplyClickListener(QuickReplyAdapter adapter2, int i, QuickReply quickReply) {
-        this.adapter = adapter2;
-        this.position = i;
-        this.reply = quickReply;
+    QuickReplyClickListener(QuickReplyAdapter adapter, int position, QuickReply reply) {
+        this.adapter = adapter;
+        this.position = position;
+        this.reply = reply;
     }
 
     public void onClick(View view) {

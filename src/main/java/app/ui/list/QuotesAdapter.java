@@ -49,9 +49,9 @@ public class QuotesAdapter extends BaseAdapter {
     int sharePosition;
 
     @SuppressLint("WrongConstant")
-    public QuotesAdapter(Activity context, ArrayList<HashMap<String, String>> items1) {
-        this.activity = context;
-        this.quotes = items1;
+    public QuotesAdapter(Activity activity, ArrayList<HashMap<String, String>> quotes) {
+        this.activity = activity;
+        this.quotes = quotes;
         inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
         typeface = Typeface.createFromAsset(this.activity.getAssets(), "TCM_____.TTF");
     }

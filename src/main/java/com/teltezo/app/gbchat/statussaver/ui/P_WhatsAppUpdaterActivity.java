@@ -61,7 +61,7 @@ public class P_WhatsAppUpdaterActivity extends BaseActivity implements UpdateCal
     }
 
     @Override
-    public void onUpdateAvailable(final UpdateInfo info, boolean isDebug) {
+    public void onUpdateAvailable(final UpdateInfo info, boolean isNewer) {
         runOnUiThread(new Runnable() {
             public void run() {
                 P_WhatsAppUpdaterActivity.this.progressBar.setVisibility(View.GONE);

@@ -20,8 +20,8 @@ public class FileUtils {
      * Copies in 1 KB chunks until read reports no more data. Any failure closes both streams and
      * reaches the caller.
      */
-    public static void copyFile(File sourFile, File destFile) throws IOException {
-        InputStream inputStream = new FileInputStream(sourFile);
+    public static void copyFile(File sourceFile, File destFile) throws IOException {
+        InputStream inputStream = new FileInputStream(sourceFile);
         OutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(destFile);
@@ -43,8 +43,8 @@ public class FileUtils {
     /**
      * Same behaviour as copyFile, including which errors reach the caller.
      */
-    public static void copyFileStream(File sourFile, File destFile) throws IOException {
-        InputStream inputStream = new FileInputStream(sourFile);
+    public static void copyFileStream(File sourceFile, File destFile) throws IOException {
+        InputStream inputStream = new FileInputStream(sourceFile);
         OutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(destFile);
@@ -66,10 +66,10 @@ public class FileUtils {
     /**
      * Does nothing if the path does not exist; the delete result is not checked.
      */
-    public static void deleteFile(File saveImageFile) {
-        File dir = new File(saveImageFile.getPath());
-        if (dir.exists())
-            dir.delete();
+    public static void deleteFile(File file) {
+        File target = new File(file.getPath());
+        if (target.exists())
+            target.delete();
     }
 
 
@@ -129,13 +129,13 @@ public class FileUtils {
 
         return mediaFile;
     }
-    public static String encodeFileName(String props) {
+    public static String encodeFileName(String fileName) {
         try {
             // Spaces become %20 instead of "+", so "my file.jpg" becomes "my%20file.jpg".
-            return URLEncoder.encode(props, "UTF-8").replace("+", "%20");
+            return URLEncoder.encode(fileName, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException unused) {
             // This branch returns only the lower-cased extension, not an encoded name.
-            return MimeTypeMap.getFileExtensionFromUrl(props).toLowerCase();
+            return MimeTypeMap.getFileExtensionFromUrl(fileName).toLowerCase();
         }
     }
 }

@@ -21,9 +21,9 @@ public class ShareUtils {
     /**
      * Scans all installed apps for an exact package name match and stops at the first hit.
      */
-    public static boolean isAppInstalled(Context context, String info) {
-        for (ApplicationInfo next : context.getPackageManager().getInstalledApplications(0)) {
-            if (next.packageName.equals(info)) {
+    public static boolean isAppInstalled(Context context, String packageName) {
+        for (ApplicationInfo app : context.getPackageManager().getInstalledApplications(0)) {
+            if (app.packageName.equals(packageName)) {
                 return true;
             }
         }
