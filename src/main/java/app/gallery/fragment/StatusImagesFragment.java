@@ -286,11 +286,7 @@ public class StatusImagesFragment extends Fragment {
             final int i = position;
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean b) {
-                    if (b) {
-                        ImageGridAdapter.this.checkedItems[i] = b;
-                    } else {
-                        ImageGridAdapter.this.checkedItems[i] = b;
-                    }
+                    ImageGridAdapter.this.checkedItems[i] = b;
                     StatusImagesFragment.this.gridView.setItemChecked(position, b);
                 }
             });

@@ -235,9 +235,9 @@ public class StatusVideoFragment extends Fragment {
         public boolean[] selected;
         StatusStorage history;
 
-        public VideoAdapter(FragmentActivity activity2) {
-            this.context = activity2;
-            this.history = new StatusStorage(activity2);
+        public VideoAdapter(FragmentActivity activity) {
+            this.context = activity;
+            this.history = new StatusStorage(activity);
         }
 
         @Override
@@ -293,24 +293,12 @@ public class StatusVideoFragment extends Fragment {
             } else {
                 holder.checkBox.setVisibility(View.GONE);
             }
-            if (StatusVideoFragment.this.actionMode != null) {
-                holder.checkBox.setVisibility(View.VISIBLE);
-                holder.checkBox.setChecked(this.selected[position]);
-                holder.checkBox.setTag(position);
-                holder.checkBox.setOnCheckedChangeListener(null);
-            } else {
-                holder.checkBox.setVisibility(View.GONE);
-            }
             // This replaces any listener left on a reused view, so the listener always writes to
             // this row's position.
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-                    if (isChecked) {
-                        VideoAdapter.this.selected[position] = isChecked;
-                    } else {
-                        VideoAdapter.this.selected[position] = isChecked;
-                    }
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    VideoAdapter.this.selected[position] = isChecked;
                     StatusVideoFragment.this.gridView.setItemChecked(position, isChecked);
                 }
             });

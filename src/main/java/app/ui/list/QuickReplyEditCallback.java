@@ -16,10 +16,9 @@ class QuickReplyEditCallback implements P_QuickReplyActivity.OnReplyAddedListene
 
     @Override
     public void onReplyAdded(QuickReply quickReply) {
-        QuickReplyClickListener quickReplyClickListener = this.clickListener;
         // Uses the position captured at bind time. If the list changed since then, another row is
         // overwritten, or set throws IndexOutOfBoundsException.
-        quickReplyClickListener.adapter.replies.set(quickReplyClickListener.position, quickReply);
+        this.clickListener.adapter.replies.set(this.clickListener.position, quickReply);
         this.clickListener.adapter.notifyDataSetChanged();
     }
 }

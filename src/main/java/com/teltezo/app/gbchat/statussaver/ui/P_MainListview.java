@@ -130,8 +130,7 @@ public class P_MainListview extends AppCompatActivity {
             this.progressDialog.dismiss();
             // Each run replaces any earlier adapter with a new one.
             P_MainListview.this.adapter = new QuotesAdapter(P_MainListview.this, arrayList);
-            P_MainListview listview = P_MainListview.this;
-            listview.listView.setAdapter(listview.adapter);
+            P_MainListview.this.listView.setAdapter(P_MainListview.this.adapter);
         }
 
         @Override

@@ -63,8 +63,7 @@ public class P_PicActivity extends AppCompatActivity {
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                P_PicActivity p_PicActivity = P_PicActivity.this;
-                Bitmap decodeFile = BitmapFactory.decodeFile(String.valueOf(new File(p_PicActivity.imagePaths[p_PicActivity.currentIndex])));
+                Bitmap decodeFile = BitmapFactory.decodeFile(String.valueOf(new File(P_PicActivity.this.imagePaths[P_PicActivity.this.currentIndex])));
                 // The folder is created first because FileOutputStream fails when the parent
                 // folder is missing.
                 File file = new File(Environment.getExternalStorageDirectory() + "/" + P_PicActivity.this.getString(R.string.app_name));
@@ -88,8 +87,7 @@ public class P_PicActivity extends AppCompatActivity {
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                P_PicActivity p_PicActivity = P_PicActivity.this;
-                Bitmap decodeFile = BitmapFactory.decodeFile(String.valueOf(new File(p_PicActivity.imagePaths[p_PicActivity.currentIndex])));
+                Bitmap decodeFile = BitmapFactory.decodeFile(String.valueOf(new File(P_PicActivity.this.imagePaths[P_PicActivity.this.currentIndex])));
                 File file = new File(Environment.getExternalStorageDirectory() + "/" + P_PicActivity.this.getString(R.string.app_name) + "/share");
                 if (!file.exists()) {
                     file.mkdirs();

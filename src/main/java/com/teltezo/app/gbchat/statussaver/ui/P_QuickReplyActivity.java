@@ -100,8 +100,7 @@ public class P_QuickReplyActivity extends AppCompatActivity {
                         // Appended to the same list the adapter holds, then passed to the adapter
                         // again so it picks up the change.
                         P_QuickReplyActivity.this.quickReplies.add(quickReply);
-                        P_QuickReplyActivity p_QuickReplyActivity = P_QuickReplyActivity.this;
-                        p_QuickReplyActivity.adapter.setReplies(p_QuickReplyActivity.quickReplies);
+                        P_QuickReplyActivity.this.adapter.setReplies(P_QuickReplyActivity.this.quickReplies);
                     }
                 }, null).show(P_QuickReplyActivity.this.getSupportFragmentManager(), "Dialog Fragment");
             }
