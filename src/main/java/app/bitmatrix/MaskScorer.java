@@ -16,38 +16,37 @@ final class MaskScorer {
     }
 
     private static int penaltyRuns(ByteMatrix matrix, boolean isHorizontal) {
-        // Penalty1 is the number of lines to scan and Penalty2 is their length; for columns the
-        // two are swapped.
-        int Penalty1 = matrix.getHeight();
-        int Penalty2 = matrix.getWidth();
+        // Rows are scanned by default; for columns the line count and length are swapped.
+        int lineCount = matrix.getHeight();
+        int lineLength = matrix.getWidth();
         if (!isHorizontal) {
-            Penalty1 = matrix.getWidth();
-            Penalty2 = matrix.getHeight();
+            lineCount = matrix.getWidth();
+            lineLength = matrix.getHeight();
         }
 
         byte[][] matrixByte = matrix.getArray();
         int iPenalty = 0;
 
-        for (int i = 0; i < Penalty1; i++) {
+        for (int i = 0; i < lineCount; i++) {
             // -1 stands for no previous cell, so the first cell of each line starts a new run.
-            byte b1 = -1;
-            int PenaltyTwo = 0;
-            for (int j = 0; j < Penalty2; j++) {
-                byte b2 = isHorizontal ? matrixByte[i][j] : matrixByte[j][i];
-                if (b2 == b1) {
-                    PenaltyTwo += 1;
+            byte previousCell = -1;
+            int runLength = 0;
+            for (int j = 0; j < lineLength; j++) {
+                byte cell = isHorizontal ? matrixByte[i][j] : matrixByte[j][i];
+                if (cell == previousCell) {
+                    runLength += 1;
                 } else {
                     // A finished run of n >= 5 cells adds 3 + (n - 5), so a run of 7 adds 5.
-                    if (PenaltyTwo >= 5) {
-                        iPenalty += 3 + (PenaltyTwo - 5);
+                    if (runLength >= 5) {
+                        iPenalty += 3 + (runLength - 5);
                     }
-                    b1 = b2;
-                    PenaltyTwo = 1;
+                    previousCell = cell;
+                    runLength = 1;
                 }
             }
             // The last run of a line never meets a differing cell, so it is scored here.
-            if (PenaltyTwo >= 5) {
-                iPenalty += 3 + (PenaltyTwo - 5);
+            if (runLength >= 5) {
+                iPenalty += 3 + (runLength - 5);
             }
         }
 
@@ -57,20 +56,20 @@ final class MaskScorer {
     // Penalizes every 2x2 block of equal cells.
     static int penaltyBlocks(ByteMatrix matrix) {
         byte[][] matrixByte = matrix.getArray();
-        int Penalty1 = matrix.getWidth();
-        int Penalty2 = matrix.getHeight();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int iPenalty = 0;
 
         // Both loops stop one short because each block reaches one cell right and one down.
         // Overlapping blocks each count, so a 3x3 area of equal cells gives 4 blocks, or 12
         // points.
-        for (int i = 0; i < Penalty2 - 1; i++) {
+        for (int i = 0; i < height - 1; i++) {
             byte[] row = matrixByte[i];
-                for (int j = 0; j < Penalty1 - 1; j++) {
-                    int k = row[j];
-                    if (k == row[j + 1] && k == matrixByte[i + 1][j] && k == matrixByte[i + 1][j + 1]) {
-                        iPenalty++;
-                    }
+            for (int j = 0; j < width - 1; j++) {
+                int k = row[j];
+                if (k == row[j + 1] && k == matrixByte[i + 1][j] && k == matrixByte[i + 1][j + 1]) {
+                    iPenalty++;
+                }
             }
         }
 
@@ -80,22 +79,22 @@ final class MaskScorer {
     // Penalizes 1011101 patterns, in rows and in columns, that have no set cell in the four cells before or after them.
     static int penaltyFinderPatterns(ByteMatrix matrix) {
         byte[][] matrixByte = matrix.getArray();
-        int Penalty1 = matrix.getWidth();
-        int Penalty2 = matrix.getHeight();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int iPenalty = 0;
 
-        for (int i = 0; i < Penalty2; i++) {
-            for (int j = 0; j < Penalty1; j++) {
+        for (int i = 0; i < height; i++) {
+            for (int j = 0; j < width; j++) {
                 byte[] row = matrixByte[i];
                 // The white check is clamped to the row, so a pattern at an edge counts when the
                 // in-bounds cells beside it hold no 1. At j = 0 the left range is empty and
                 // passes.
-                if (j + 6 < Penalty1 && row[j] == 1 && row[j + 1] == 0 && row[j + 2] == 1 && row[j + 3] == 1
+                if (j + 6 < width && row[j] == 1 && row[j + 1] == 0 && row[j + 2] == 1 && row[j + 3] == 1
                         && row[j + 4] == 1 && row[j + 5] == 0 && row[j + 6] == 1
                         && (isWhiteRange(row, j - 4, j) || isWhiteRange(row, j + 7, j + 11))) {
                     iPenalty++;
                 }
-                if (i + 6 < Penalty2 && matrixByte[i][j] == 1 && matrixByte[i + 1][j] == 0 && matrixByte[i + 2][j] == 1
+                if (i + 6 < height && matrixByte[i][j] == 1 && matrixByte[i + 1][j] == 0 && matrixByte[i + 2][j] == 1
                         && matrixByte[i + 3][j] == 1 && matrixByte[i + 4][j] == 1 && matrixByte[i + 5][j] == 0
                         && matrixByte[i + 6][j] == 1
                         && (isWhiteColumnRange(matrixByte, j, i - 4, i) || isWhiteColumnRange(matrixByte, j, i + 7, i + 11))) {
@@ -111,13 +110,13 @@ final class MaskScorer {
     // Penalizes how far the share of set cells is from one half.
     static int penaltyBalance(ByteMatrix matrix) {
         byte[][] matrixByte = matrix.getArray();
-        int Penalty1 = matrix.getWidth();
-        int Penalty2 = matrix.getHeight();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int ioccupiedBits = 0;
 
-        for (int j = 0; j < Penalty2; ++j) {
+        for (int j = 0; j < height; ++j) {
             byte[] row = matrixByte[j];
-            for (int k = 0; k < Penalty1; ++k) {
+            for (int k = 0; k < width; ++k) {
                 if (row[k] == 1) {
                     ioccupiedBits++;
                 }
