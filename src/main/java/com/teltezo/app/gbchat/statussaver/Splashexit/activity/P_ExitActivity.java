@@ -105,25 +105,25 @@ public class P_ExitActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.p_ad_dialog_exit);
         dialog.setCancelable(true);
 
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.noshowagain);
-        RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.rl_ad);
-        RelativeLayout relativeLayout2 = (RelativeLayout) dialog.findViewById(R.id.noshowagain_layout);
-        TextView textView = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.btn_install);
-        ImageView imageView2 = (ImageView) dialog.findViewById(R.id.iv_icon);
-        ImageView imageView3 = (ImageView) dialog.findViewById(R.id.rate_star_img1);
-        ImageView imageView4 = (ImageView) dialog.findViewById(R.id.rate_star_img2);
-        ImageView imageView5 = (ImageView) dialog.findViewById(R.id.rate_star_img3);
-        ImageView imageView6 = (ImageView) dialog.findViewById(R.id.rate_star_img4);
-        ImageView imageView7 = (ImageView) dialog.findViewById(R.id.rate_star_img5);
-        TextView textView3 = (TextView) dialog.findViewById(R.id.cancel_rate);
-        TextView textView4 = (TextView) dialog.findViewById(R.id.done_rate);
+        ImageView noShowAgainIcon = (ImageView) dialog.findViewById(R.id.noshowagain);
+        RelativeLayout adLayout = (RelativeLayout) dialog.findViewById(R.id.rl_ad);
+        RelativeLayout noShowAgainLayout = (RelativeLayout) dialog.findViewById(R.id.noshowagain_layout);
+        TextView adTitle = (TextView) dialog.findViewById(R.id.tv_title);
+        TextView installButton = (TextView) dialog.findViewById(R.id.btn_install);
+        ImageView adIcon = (ImageView) dialog.findViewById(R.id.iv_icon);
+        ImageView star1 = (ImageView) dialog.findViewById(R.id.rate_star_img1);
+        ImageView star2 = (ImageView) dialog.findViewById(R.id.rate_star_img2);
+        ImageView star3 = (ImageView) dialog.findViewById(R.id.rate_star_img3);
+        ImageView star4 = (ImageView) dialog.findViewById(R.id.rate_star_img4);
+        ImageView star5 = (ImageView) dialog.findViewById(R.id.rate_star_img5);
+        TextView cancelButton = (TextView) dialog.findViewById(R.id.cancel_rate);
+        TextView doneButton = (TextView) dialog.findViewById(R.id.done_rate);
         // With one or more items, the first one not yet installed is shown; if all are installed,
         // the slot keeps its layout defaults.
         if (apps.size() < 1) {
-            relativeLayout.setVisibility(View.GONE);
+            adLayout.setVisibility(View.GONE);
         } else {
-            relativeLayout.setVisibility(View.VISIBLE);
+            adLayout.setVisibility(View.VISIBLE);
             int shown = 0;
             if (isPackageInstalled(this, apps.get(0).getPackageName())) {
                 // Index 0 is already known to be installed, so the search starts at 1.
@@ -136,13 +136,13 @@ public class P_ExitActivity extends AppCompatActivity {
                     }
                     if (!isPackageInstalled(this, apps.get(i).getPackageName())) {
                         shown = i;
-                        textView.setText(apps.get(i).getAppName().split(",")[0]);
+                        adTitle.setText(apps.get(i).getAppName().split(",")[0]);
                         if (apps.get(i).getAppName().split(",").length > 1) {
-                            textView2.setText("Visit");
+                            installButton.setText("Visit");
                         } else {
-                            textView2.setText("Install");
+                            installButton.setText("Install");
                         }
-                        Glide.with(this).load(apps.get(i).getAppIcon()).apply(RequestOptions.placeholderOf(R.mipmap.p_ic_launcher)).into(imageView2);
+                        Glide.with(this).load(apps.get(i).getAppIcon()).apply(RequestOptions.placeholderOf(R.mipmap.p_ic_launcher)).into(adIcon);
                         break;
                     }
                     i++;
@@ -150,17 +150,17 @@ public class P_ExitActivity extends AppCompatActivity {
 
 
             } else {
-                textView.setText(apps.get(0).getAppName().split(",")[0]);
+                adTitle.setText(apps.get(0).getAppName().split(",")[0]);
                 if (apps.get(0).getAppName().split(",").length > 1) {
-                    textView2.setText("Visit");
+                    installButton.setText("Visit");
                 } else {
-                    textView2.setText("Install");
+                    installButton.setText("Install");
                 }
-                Glide.with(this).load(apps.get(0).getAppIcon()).apply(RequestOptions.placeholderOf(R.mipmap.p_ic_launcher)).into(imageView2);
+                Glide.with(this).load(apps.get(0).getAppIcon()).apply(RequestOptions.placeholderOf(R.mipmap.p_ic_launcher)).into(adIcon);
             }
             // The button opens the item the slot shows (item 0 when all are installed).
             final AdItem target = apps.get(shown);
-            textView2.setOnClickListener(new View.OnClickListener() {
+            installButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -180,21 +180,21 @@ public class P_ExitActivity extends AppCompatActivity {
                 }
             });
         }
-        relativeLayout2.setOnClickListener(new View.OnClickListener() {
+        noShowAgainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Toggles the flag, so tapping "don't show again" twice turns the dialog back on.
                 rated = ExploreAppHelper.getBoolean(P_ExitActivity.this, "Rate_Dialog");
                 if (!rated) {
-                    imageView.setImageResource(R.drawable.p_ad_score_button_radio_on);
+                    noShowAgainIcon.setImageResource(R.drawable.p_ad_score_button_radio_on);
                     ExploreAppHelper.putBoolean(P_ExitActivity.this, "Rate_Dialog", true);
                 } else {
-                    imageView.setImageResource(R.drawable.p_ad_score_button_radio);
+                    noShowAgainIcon.setImageResource(R.drawable.p_ad_score_button_radio);
                     ExploreAppHelper.putBoolean(P_ExitActivity.this, "Rate_Dialog", false);
                 }
             }
         });
-        textView4.setOnClickListener(new View.OnClickListener() {
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The flag is saved before launching, so the dialog is not shown again even if the
@@ -213,7 +213,7 @@ public class P_ExitActivity extends AppCompatActivity {
             }
         });
         // Cancel leaves the flag unchanged, so the dialog appears again on the next exit.
-        textView3.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(P_ExitActivity.this, P_ThankYouActivity.class);
@@ -222,7 +222,7 @@ public class P_ExitActivity extends AppCompatActivity {
                 finish();
             }
         });
-        imageView3.setOnClickListener(new View.OnClickListener() {
+        star1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ExploreAppHelper.putBoolean(P_ExitActivity.this, "Rate_Dialog", true);
@@ -238,7 +238,7 @@ public class P_ExitActivity extends AppCompatActivity {
                 }
             }
         });
-        imageView4.setOnClickListener(new View.OnClickListener() {
+        star2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ExploreAppHelper.putBoolean(P_ExitActivity.this, "Rate_Dialog", true);
@@ -254,7 +254,7 @@ public class P_ExitActivity extends AppCompatActivity {
                 }
             }
         });
-        imageView5.setOnClickListener(new View.OnClickListener() {
+        star3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ExploreAppHelper.putBoolean(P_ExitActivity.this, "Rate_Dialog", true);
@@ -270,7 +270,7 @@ public class P_ExitActivity extends AppCompatActivity {
                 }
             }
         });
-        imageView6.setOnClickListener(new View.OnClickListener() {
+        star4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ExploreAppHelper.putBoolean(P_ExitActivity.this, "Rate_Dialog", true);
@@ -286,7 +286,7 @@ public class P_ExitActivity extends AppCompatActivity {
                 }
             }
         });
-        imageView7.setOnClickListener(new View.OnClickListener() {
+        star5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ExploreAppHelper.putBoolean(P_ExitActivity.this, "Rate_Dialog", true);
