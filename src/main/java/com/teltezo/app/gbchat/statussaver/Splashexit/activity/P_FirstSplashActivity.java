@@ -125,13 +125,13 @@ public class P_FirstSplashActivity extends ADS_SplashActivity {
         dialog.setCancelable(false);
         View inflate = getLayoutInflater().inflate(R.layout.installnewappdialog, null);
         dialog.setContentView(inflate);
-        TextView textView = inflate.findViewById(R.id.update);
-        TextView textView2 = inflate.findViewById(R.id.txt_title);
-        TextView textView3 = inflate.findViewById(R.id.txt_decription);
-        textView.setText("Install Now");
-        textView2.setText("Install our new app now and enjoy");
-        textView3.setText("We have transferred our server, so install our new app by clicking the button below to enjoy the new features of app.");
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView updateButton = inflate.findViewById(R.id.update);
+        TextView titleView = inflate.findViewById(R.id.txt_title);
+        TextView descriptionView = inflate.findViewById(R.id.txt_decription);
+        updateButton.setText("Install Now");
+        titleView.setText("Install our new app now and enjoy");
+        descriptionView.setText("We have transferred our server, so install our new app by clicking the button below to enjoy the new features of app.");
+        updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -157,14 +157,14 @@ public class P_FirstSplashActivity extends ADS_SplashActivity {
         dialog.setCancelable(false);
         View inflate = getLayoutInflater().inflate(R.layout.installnewappdialog, null);
         dialog.setContentView(inflate);
-        TextView textView = inflate.findViewById(R.id.update);
-        TextView textView2 = inflate.findViewById(R.id.txt_title);
-        TextView textView3 = inflate.findViewById(R.id.txt_decription);
-        textView.setText("Update Now");
-        textView2.setText("Update our new app now and enjoy");
-        textView3.setText("");
-        textView3.setVisibility(View.GONE);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView updateButton = inflate.findViewById(R.id.update);
+        TextView titleView = inflate.findViewById(R.id.txt_title);
+        TextView descriptionView = inflate.findViewById(R.id.txt_decription);
+        updateButton.setText("Update Now");
+        titleView.setText("Update our new app now and enjoy");
+        descriptionView.setText("");
+        descriptionView.setVisibility(View.GONE);
+        updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {

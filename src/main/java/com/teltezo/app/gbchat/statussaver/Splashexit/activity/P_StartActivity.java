@@ -183,17 +183,17 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                 dialog.setCancelable(false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.p_ad_dialog_ad);
-                ImageView imageView = (ImageView) dialog.findViewById(R.id.dialog_dismiss);
-                TextView textView = (TextView) dialog.findViewById(R.id.dialog_download);
-                TextView textView2 = (TextView) dialog.findViewById(R.id.dialog_ad_title);
-                TextView textView3 = (TextView) dialog.findViewById(R.id.tv_nothanks);
-                ImageView imageView2 = (ImageView) dialog.findViewById(R.id.dialog_ad_icon);
-                imageView.setVisibility(View.GONE);
-                textView2.setSelected(true);
+                ImageView dismissIcon = (ImageView) dialog.findViewById(R.id.dialog_dismiss);
+                TextView downloadButton = (TextView) dialog.findViewById(R.id.dialog_download);
+                TextView adTitle = (TextView) dialog.findViewById(R.id.dialog_ad_title);
+                TextView noThanksButton = (TextView) dialog.findViewById(R.id.tv_nothanks);
+                ImageView adIcon = (ImageView) dialog.findViewById(R.id.dialog_ad_icon);
+                dismissIcon.setVisibility(View.GONE);
+                adTitle.setSelected(true);
                 // The shuffle reorders the shared static list in place, so it also changes which
                 // item the drawer header shows at adIndex.
                 Collections.shuffle(ad_adItems);
-                textView2.setText(ad_adItems.get(0).getName().split(",")[0]);
+                adTitle.setText(ad_adItems.get(0).getName().split(",")[0]);
                 // A name holding a comma is read as "title,url": the part after the first comma is
                 // opened directly and the button says "Visit"; otherwise the store page for
                 // getAppPackage() is opened.
@@ -202,18 +202,18 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     str = "Download";
                 }
-                textView.setText(str);
-                Glide.with(this).load(ad_adItems.get(0).getIconUrl()).apply(RequestOptions.placeholderOf(R.mipmap.p_ic_launcher)).into(imageView2);
+                downloadButton.setText(str);
+                Glide.with(this).load(ad_adItems.get(0).getIconUrl()).apply(RequestOptions.placeholderOf(R.mipmap.p_ic_launcher)).into(adIcon);
                 // The loaded animation is configured but never attached to a view, so nothing
                 // moves.
                 AnimationUtils.loadAnimation(getApplicationContext(), R.anim.p_ad_shake).setRepeatCount(Animation.INFINITE);
-                textView3.setOnClickListener(new View.OnClickListener() {
+                noThanksButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
                 });
-                textView.setOnClickListener(new View.OnClickListener() {
+                downloadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         try {
@@ -231,7 +231,7 @@ public class P_StartActivity extends AppCompatActivity implements View.OnClickLi
                         dialog.dismiss();
                     }
                 });
-                imageView.setOnClickListener(new View.OnClickListener() {
+                dismissIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         dialog.dismiss();

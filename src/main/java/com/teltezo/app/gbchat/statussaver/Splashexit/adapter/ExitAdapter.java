@@ -51,16 +51,16 @@ public class ExitAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup viewGroup, final int i) {
         String str;
         View inflate = this.inflater.inflate(R.layout.p_ad_pager_item, viewGroup, false);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.slideView);
-        TextView textView = (TextView) inflate.findViewById(R.id.appName);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.ratenumber);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.installBtn);
-        textView.setSelected(true);
+        ImageView appIcon = (ImageView) inflate.findViewById(R.id.image);
+        LinearLayout slideView = (LinearLayout) inflate.findViewById(R.id.slideView);
+        TextView nameView = (TextView) inflate.findViewById(R.id.appName);
+        TextView ratingView = (TextView) inflate.findViewById(R.id.ratenumber);
+        TextView installButton = (TextView) inflate.findViewById(R.id.installBtn);
+        nameView.setSelected(true);
         // random rating text, cut to three characters
-        textView2.setText(("" + (4.3f + Math.random() * 0.78999996f)).substring(0, 3));
+        ratingView.setText(("" + (4.3f + Math.random() * 0.78999996f)).substring(0, 3));
         // the app name may carry a link after a comma
-        textView.setText(this.items.get(i).getAppName().split(",")[0]);
+        nameView.setText(this.items.get(i).getAppName().split(",")[0]);
         // A comma in the name marks a link item ("Visit Now"); without one it is a store item
         // ("Install Now").
         String[] split = this.items.get(i).getAppName().split(",");
@@ -69,12 +69,12 @@ public class ExitAdapter extends PagerAdapter {
         } else {
             str = "Install Now";
         }
-        textView3.setText(str);
-        Glide.with(this.context).load(this.items.get(i).getAppIcon()).into(imageView);
+        installButton.setText(str);
+        Glide.with(this.context).load(this.items.get(i).getAppIcon()).into(appIcon);
         // The view is added to the container before it is returned, as PagerAdapter requires;
         // destroyItem removes it again.
         viewGroup.addView(inflate, 0);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        appIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -95,7 +95,7 @@ public class ExitAdapter extends PagerAdapter {
                 }
             }
         });
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        slideView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
