@@ -49,7 +49,9 @@ public class P_TextToEmojiActivity extends AppCompatActivity {
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         } catch (Exception ignored) {
         }
-    }  public void onBackPressed() {
+    }
+
+    public void onBackPressed() {
         super.onBackPressed();
         P_ThirdSplashActivity.showAdFlag = "1";
     }
